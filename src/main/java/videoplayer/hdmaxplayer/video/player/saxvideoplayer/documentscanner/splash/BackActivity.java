@@ -1,0 +1,369 @@
+package videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.splash;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.internal.ads.zzaby;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ApiClient;
+import unnamed.AppLinks;
+import unnamed.AppPreferences;
+import unnamed.MoreAppsAdapter;
+import unnamed.cf;
+import unnamed.cr;
+import unnamed.dr;
+import unnamed.er;
+import unnamed.eu2;
+import unnamed.f00;
+import unnamed.f20;
+import unnamed.gt2;
+import unnamed.kr;
+import unnamed.lr;
+import unnamed.s00;
+import unnamed.sr;
+import unnamed.ur;
+import unnamed.w70;
+import unnamed.xt2;
+
+import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.MainActivity;
+import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
+
+/**
+ * Exit screen opened on back press. It shows a 3-column grid of app entries from a cached server
+ * list, plus an exit dialog. The lists are static, so they outlive this activity and are replaced
+ * only when a non-empty list arrives.
+ */
+public class BackActivity extends AppCompatActivity {
+    public static ArrayList<String> iconUrls = new ArrayList<>();
+    public static ArrayList<String> appNames = new ArrayList<>();
+    public static ArrayList<String> appLinks = new ArrayList<>();
+    public RecyclerView recyclerView;
+    public AppPreferences preferences;
+    public int hoursSinceFetch;
+    public LinearLayout nativeAdLayout;
+    public boolean fetched = false;
+
+    public static void bindAppInstallAd(BackActivity activity, ur ad, NativeAppInstallAdView view) {
+        activity.populateAppInstallAdView(ad, view);
+    }
+
+    // Uses the cached list while it is younger than 6 hours, otherwise fetches it again when online.
+    public final void checkCache() {
+        Calendar instance = Calendar.getInstance();
+        // The current time is formatted and parsed back so both sides go through the same pattern.
+        // That pattern keeps only whole seconds in local time.
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        String s = format.format(instance.getTime());
+        String s1 = preferences.getString("time_of_get_app_EXIT");
+        try {
+            Date date = format.parse(s);
+            Date date1 = format.parse(s1);
+            // Integer division truncates. Saved at 09:15:00 and now 15:14:59 gives 5 h 59 min, so
+            // 5 and the cache is used. At 15:15:00 the result is 6 and a refetch is tried. A saved
+            // time ahead of the clock gives a negative age, which also counts as stale.
+            this.hoursSinceFetch = (int) ((date.getTime() - date1.getTime()) / 3600000L);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // If either parse throws, the age counts as 0 and the cached list is tried. An empty
+            // cache then leads to a fetch from showCachedApps.
+            this.hoursSinceFetch = 0;
+        }
+        int hours = this.hoursSinceFetch;
+        if (hours >= 0 && hours < 6) {
+            showCachedApps();
+        } else if (isNetworkAvailable()) {
+            fetchApps();
+        } else {
+            showCachedApps();
+        }
+    }
+
+    /**
+     * Uses the same pattern and key that checkCache parses. Change them together, or every check
+     * falls back to age 0.
+     */
+    public void saveFetchTime() {
+        Calendar instance = Calendar.getInstance();
+        String s = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(instance.getTime());
+        preferences.putString("time_of_get_app_EXIT", s);
+    }
+
+    public final void showCachedApps() {
+        String s = preferences.getString("exit_json");
+        if (!TextUtils.isEmpty(s)) {
+            try {
+                JSONObject object = new JSONObject(s);
+                // Links are only replaced by non-empty values, so an earlier link survives a
+                // response that omits one. WebActivity loads privacyLink.
+                if (object.optString("ac_link") != null && !TextUtils.isEmpty(object.optString("ac_link"))) {
+                    AppLinks.accountLink = object.optString("ac_link");
+                }
+                if (object.optString("privacy_link") != null && !TextUtils.isEmpty(object.optString("privacy_link"))) {
+                    AppLinks.privacyLink = object.optString("privacy_link");
+                }
+                // A missing "data" array, or an item lacking any of the three keys, throws
+                // JSONException, which is only logged. No adapter is set, and inside the loop the
+                // lists keep just the entries read so far.
+                JSONArray jsonArray = object.getJSONArray("data");
+                // Lists are cleared only once a non-empty array is known, so an empty response
+                // never wipes an earlier list.
+                if (jsonArray.length() != 0) {
+                    iconUrls.clear();
+                    appNames.clear();
+                    appLinks.clear();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        String string = jsonObject.getString("application_name");
+                        String string1 = jsonObject.getString("application_link");
+                        String string2 = jsonObject.getString("icon");
+                        System.out.println("photo_name -" + string);
+                        System.out.println("photo_link -" + string1);
+                        System.out.println("photo_icon -" + string2);
+                        String s1 = "photo_name -" + string;
+                        String s2 = "photo_link -" + string1;
+                        String s3 = "photo_icon -" + string2;
+                        // Only the file name comes from the server; the host prefix is fixed here.
+                        iconUrls.add("http://apps.example/images/" + string2);
+                        appNames.add(string);
+                        appLinks.add(string1);
+                    }
+                    // The three lists stay index-aligned: entry i of each belongs to the same app.
+                    MoreAppsAdapter adapter = new MoreAppsAdapter(this, appLinks, iconUrls, appNames);
+                    // This can be reached from the fetch callback started on a background thread,
+                    // and views may only be touched on the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            BackActivity.this.recyclerView.setAdapter(adapter);
+                        }
+                    });
+                } else if (!fetched) {
+                    fetchApps();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            fetchApps();
+        }
+    }
+
+    public void showExitDialog() {
+        // The dialog is not cancelable, so only the two buttons close it.
+        try {
+            Dialog dialog = new Dialog(this, R.style.MyDialog);
+            // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
+            dialog.requestWindowFeature(1);
+            dialog.setContentView(R.layout.customdailog2);
+            dialog.setCancelable(false);
+            nativeAdLayout = (LinearLayout) dialog.findViewById(R.id.layoutNativeAdvance);
+            // The native ad area is made VISIBLE (0) and loaded only with a network. Otherwise it
+            // is GONE (8).
+            if (isNetworkAvailable()) {
+                nativeAdLayout.setVisibility(0);
+                loadNativeAd(dialog);
+            } else {
+                nativeAdLayout.setVisibility(8);
+            }
+            dialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // finishAffinity also closes the activities below this one in the task, so the
+                    // app exits.
+                    BackActivity.this.finishAffinity();
+                    dialog.dismiss();
+                }
+            });
+            dialog.findViewById(R.id.btn_no).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(BackActivity.this.getApplicationContext(), MainActivity.class);
+                    // NEW_TASK | CLEAR_TASK (0x10008000): MainActivity starts in a fresh task and
+                    // the old back stack is discarded.
+                    intent.addFlags(268468224);
+                    BackActivity.this.startActivity(intent);
+                    BackActivity.this.finish();
+                }
+            });
+            dialog.show();
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back never leaves directly; it always goes through the exit dialog.
+        showExitDialog();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // No title bar (1) and FLAG_FULLSCREEN (1024), both set before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_back);
+        preferences = AppPreferences.getInstance(this);
+        recyclerView = (RecyclerView) findViewById(R.id.grid_More_Apps);
+        // Three columns, vertical orientation (1), not reversed.
+        GridLayoutManager manager = new GridLayoutManager(this, 3, 1, false);
+        recyclerView.setLayoutManager(manager);
+        checkCache();
+    }
+
+    // Fetches the list on a background thread and caches it together with the fetch time.
+    public final void fetchApps() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // Request path is "exit_13/297".
+                ApiClient.request("", new StringBuilder().append("exit_13/").append(297).toString(), false, new ApiClient.ResponseCallback() {
+                    @Override
+                    public void onSuccess(int i, String s) {
+                        // Order matters: the JSON and its fetch time are stored before checkCache,
+                        // which reads both back from preferences. Reversed, the age check would
+                        // still see the old time and fetch again.
+                        BackActivity.this.fetched = true;
+                        System.out.println("Response-" + s);
+                        System.out.println("Code-" + i);
+                        BackActivity.this.preferences.putString("exit_json", s);
+                        BackActivity.this.saveFetchTime();
+                        BackActivity.this.checkCache();
+                    }
+
+                    @Override
+                    public void onFailure(int i, String s) {}
+                });
+            }
+        }).start();
+    }
+
+    public boolean isNetworkAvailable() {
+        // "connectivity" is Context.CONNECTIVITY_SERVICE. A connection still being set up also
+        // counts as available.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+
+    public final void loadNativeAd(Dialog dialog) {
+        String string = getString(R.string.admob_native_advance);
+        cf.a((Object) this, (Object) "context cannot be null");
+        eu2 loaderBuilder = xt2.j.b.a(this, string, new w70());
+        ur.a appInstallListener = new ur.a() {
+            @Override
+            public void a(ur ad) {
+                // Each loaded ad replaces whatever the container held, so only the latest one
+                // shows.
+                FrameLayout layout = (FrameLayout) dialog.findViewById(R.id.native_advance_container);
+                NativeAppInstallAdView view = (NativeAppInstallAdView) BackActivity.this.getLayoutInflater()
+                        .inflate(R.layout.ad_app_install, null);
+                BackActivity.bindAppInstallAd(BackActivity.this, ad, view);
+                layout.removeAllViews();
+                layout.addView(view);
+            }
+        };
+        try {
+            loaderBuilder.a(new f20(appInstallListener));
+        } catch (RemoteException e) {
+            cf.c("Failed to add app install ad listener", e);
+        }
+        lr.a videoOptionsBuilder = new lr.a();
+        lr videoOptions = new lr(videoOptionsBuilder, null);
+        sr.a optionsBuilder = new sr.a();
+        optionsBuilder.e = videoOptions;
+        sr nativeAdOptions = optionsBuilder.a();
+        try {
+            loaderBuilder.a(new zzaby(nativeAdOptions));
+        } catch (RemoteException e) {
+            cf.c("Failed to specify native ad options", e);
+        }
+        cr adListener = new cr() {
+            @Override
+            public void a(int i) {}
+        };
+        try {
+            loaderBuilder.a(new gt2(adListener));
+        } catch (RemoteException e) {
+            cf.c("Failed to set AdListener.", e);
+        }
+        dr adLoader;
+        try {
+            adLoader = new dr(this, loaderBuilder.u0());
+        } catch (RemoteException e) {
+            cf.b("Failed to build AdLoader.", e);
+            adLoader = null;
+        }
+        adLoader.a(new er.a().a());
+    }
+
+    /**
+     * Binds the ad's headline, body, button, icon, media and rating to the inflated layout. All
+     * asset views are registered and filled before setNativeAd, which comes last.
+     */
+    public final void populateAppInstallAdView(ur ad, NativeAppInstallAdView view) {
+        kr videoController = ad.f();
+        videoController.a(new kr.a() {
+            @Override
+            public void a() {}
+        });
+        view.setHeadlineView(view.findViewById(R.id.appinstall_headline));
+        view.setBodyView(view.findViewById(R.id.appinstall_body));
+        view.setCallToActionView(view.findViewById(R.id.appinstall_call_to_action));
+        view.setIconView(view.findViewById(R.id.appinstall_app_icon));
+        view.setStarRatingView(view.findViewById(R.id.appinstall_stars));
+        ((TextView) view.getHeadlineView()).setText(ad.d());
+        ((TextView) view.getBodyView()).setText(ad.b());
+        ((Button) view.getCallToActionView()).setText(ad.c());
+        ImageView iconView = (ImageView) view.getIconView();
+        s00 adImpl = (s00) ad;
+        iconView.setImageDrawable(adImpl.c.b);
+        MediaView mediaView = (MediaView) view.findViewById(R.id.appinstall_media);
+        ImageView imageView = (ImageView) view.findViewById(R.id.appinstall_image);
+        if (videoController.a()) {
+            view.setMediaView(mediaView);
+            imageView.setVisibility(8);
+        } else {
+            view.setImageView(imageView);
+            mediaView.setVisibility(8);
+            imageView.setImageDrawable(((f00) adImpl.b.get(0)).b);
+        }
+        if (ad.e() == null) {
+            // Without a rating the bar is INVISIBLE (4), so it keeps its space and the layout does
+            // not shift.
+            view.getStarRatingView().setVisibility(4);
+        } else {
+            ((RatingBar) view.getStarRatingView()).setRating(ad.e().floatValue());
+            view.getStarRatingView().setVisibility(0);
+        }
+        view.setNativeAd(ad);
+    }
+}

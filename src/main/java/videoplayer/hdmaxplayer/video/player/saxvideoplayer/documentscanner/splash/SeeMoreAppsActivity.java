@@ -1,0 +1,169 @@
+package videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.splash;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ApiClient;
+import unnamed.AppLinks;
+import unnamed.AppPreferences;
+import unnamed.MoreAppsAdapter;
+
+import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
+
+/**
+ * Same list flow as the exit screen, but with its own keys ("splash1_json",
+ * "time_of_get_app_splash") and request path. The two cached lists therefore expire independently,
+ * and these static lists are separate from BackActivity's.
+ */
+public class SeeMoreAppsActivity extends AppCompatActivity {
+    public static ArrayList<String> iconUrls = new ArrayList<>();
+    public static ArrayList<String> appNames = new ArrayList<>();
+    public static ArrayList<String> appLinks = new ArrayList<>();
+    public RecyclerView recyclerView;
+    public AppPreferences preferences;
+    public int hoursSinceFetch;
+    public boolean fetched = false;
+
+    // Uses the cached list while it is younger than 6 hours, otherwise fetches it again when online.
+    public final void checkCache() {
+        Calendar instance = Calendar.getInstance();
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        String s = format.format(instance.getTime());
+        String s1 = preferences.getString("time_of_get_app_splash");
+        try {
+            Date date = format.parse(s);
+            Date date1 = format.parse(s1);
+            // Integer division by 3600000 ms. 5 h 59 min gives 5 and keeps the cache; 6 h gives 6
+            // and refetches when online. A saved time ahead of the clock gives a negative age,
+            // which counts as stale.
+            this.hoursSinceFetch = (int) ((date.getTime() - date1.getTime()) / 3600000L);
+        } catch (Exception e) {
+            e.printStackTrace();
+            // On any parse failure the age counts as 0, so the cached list is tried first.
+            this.hoursSinceFetch = 0;
+        }
+        int hours = this.hoursSinceFetch;
+        if (hours >= 0 && hours < 6) {
+            showCachedApps();
+        } else if (isNetworkAvailable()) {
+            fetchApps();
+        } else {
+            showCachedApps();
+        }
+    }
+
+    /**
+     * Same pattern and key that checkCache parses; they must change together.
+     */
+    public void saveFetchTime() {
+        Calendar instance = Calendar.getInstance();
+        String s = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(instance.getTime());
+        preferences.putString("time_of_get_app_splash", s);
+    }
+
+    public final void showCachedApps() {
+        String s = preferences.getString("splash1_json");
+        if (!TextUtils.isEmpty(s)) {
+            try {
+                JSONObject object = new JSONObject(s);
+                // Only non-empty values replace the shared links that WebActivity later loads.
+                if (object.optString("ac_link") != null && !TextUtils.isEmpty(object.optString("ac_link"))) {
+                    AppLinks.accountLink = object.optString("ac_link");
+                }
+                if (object.optString("privacy_link") != null && !TextUtils.isEmpty(object.optString("privacy_link"))) {
+                    AppLinks.privacyLink = object.optString("privacy_link");
+                }
+                JSONArray jsonArray = object.getJSONArray("data");
+                String s1 = "" + jsonArray.length();
+                // Lists are cleared only when the new array has entries. A JSON error is only
+                // logged, and the lists stay as far as they were filled.
+                if (jsonArray.length() != 0) {
+                    iconUrls.clear();
+                    appNames.clear();
+                    appLinks.clear();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        String string = jsonObject.getString("application_name");
+                        String string1 = jsonObject.getString("application_link");
+                        String string2 = jsonObject.getString("icon");
+                        iconUrls.add("http://apps.example/images/" + string2);
+                        appNames.add(string);
+                        appLinks.add(string1);
+                    }
+                    MoreAppsAdapter adapter = new MoreAppsAdapter(this, appLinks, iconUrls, appNames);
+                    // May be reached from the fetch callback; the adapter must be set on the main
+                    // thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            SeeMoreAppsActivity.this.recyclerView.setAdapter(adapter);
+                        }
+                    });
+                } else if (!fetched) {
+                    fetchApps();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            fetchApps();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_see_more_apps);
+        preferences = AppPreferences.getInstance(this);
+        recyclerView = (RecyclerView) findViewById(R.id.grid_More_Apps);
+        GridLayoutManager manager = new GridLayoutManager(this, 3, 1, false);
+        recyclerView.setLayoutManager(manager);
+        checkCache();
+    }
+
+    // Fetches the list on a background thread and caches it together with the fetch time.
+    public final void fetchApps() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                ApiClient.request("", new StringBuilder().append("splash_13/").append(297).toString(), false, new ApiClient.ResponseCallback() {
+                    @Override
+                    public void onSuccess(int i, String s) {
+                        SeeMoreAppsActivity activity = SeeMoreAppsActivity.this;
+                        // The JSON and its fetch time are stored before checkCache reads them
+                        // back.
+                        activity.fetched = true;
+                        activity.preferences.putString("splash1_json", s);
+                        SeeMoreAppsActivity.this.saveFetchTime();
+                        SeeMoreAppsActivity.this.checkCache();
+                    }
+
+                    @Override
+                    public void onFailure(int i, String s) {}
+                });
+            }
+        }).start();
+    }
+
+    public boolean isNetworkAvailable() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
+    }
+}

@@ -1,0 +1,59 @@
+package videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.splash;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import unnamed.AppLinks;
+
+import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
+
+/**
+ * Loads AppLinks.privacyLink, which the app-list screens overwrite from their cached JSON when it
+ * carries a non-empty "privacy_link".
+ */
+public class WebActivity extends AppCompatActivity {
+    public WebView webView;
+
+    @Override
+    public void onBackPressed() {
+        // Back closes the page at once instead of stepping back through WebView history.
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_web);
+        webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(WebActivity.this, description, 0).show();
+            }
+
+            // Links that are not http(s) are handed to other apps.
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                    WebActivity.this.startActivity(intent);
+                    return true;
+                }
+                // Returning false lets the WebView load http and https pages itself.
+                return false;
+            }
+        });
+        webView.loadUrl(AppLinks.privacyLink);
+    }
+}
