@@ -7,16 +7,16 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
+import unnamed.AdRequest;
 import unnamed.SplashAdListener;
 import unnamed.SplashTimeoutRunnable;
-import unnamed.er;
 import unnamed.hr;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
 
 /**
  * Requests an interstitial at launch, then after 6 s runs SplashTimeoutRunnable with this
- * activity. The ad is kept static so the static showInterstitial can reach it without an instance.
+ * activity. The ad is kept static so the static showInterstitialIfLoaded can reach it without an instance.
  */
 public class SplashActivity extends AppCompatActivity {
     public static hr interstitialAd;
@@ -27,7 +27,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     // Shows the interstitial only once it has finished loading.
-    public static void showInterstitial() {
+    public static void showInterstitialIfLoaded() {
         hr ad = SplashActivity.interstitialAd;
         if (ad != null && ad.a.b()) {
             SplashActivity.interstitialAd.a.c();
@@ -45,17 +45,17 @@ public class SplashActivity extends AppCompatActivity {
         interstitial.a(new SplashAdListener(this));
         SplashActivity.interstitialAd = interstitial;
         hr ad = SplashActivity.interstitialAd;
-        er request = new er.a().a();
+        AdRequest request = new AdRequest.Builder().build();
         ad.a.a(request.a);
         loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
-        loadingIndicator.b();
+        loadingIndicator.show();
         // Handler() binds to the calling thread's looper, the main one during onCreate.
         new Handler().postDelayed(new SplashTimeoutRunnable(this), 6000L);
     }
 
     public final void requestNewInterstitial() {
         hr ad = SplashActivity.interstitialAd;
-        er request = new er.a().a();
+        AdRequest request = new AdRequest.Builder().build();
         ad.a.a(request.a);
     }
 }

@@ -1,0 +1,18 @@
+package unnamed;
+
+import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.MainActivity;
+
+/**
+ * The home screen's ad listener. A failed load leaves the ad area as it is.
+ */
+public final class AdLoadListener extends cr {
+    public final MainActivity activity;
+
+    public AdLoadListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorCode) {
+    }
+}
