@@ -33,25 +33,25 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
-import unnamed.AppLinks;
+import unnamed.AppConfig;
+import unnamed.HttpHelper;
 import unnamed.AppPreferences;
-import unnamed.MoreAppsAdapter;
-import unnamed.cf;
+import unnamed.AppListSeeMoreAdapter;
+import unnamed.AdListenerWrapper;
+import unnamed.AdLoaderBuilderService;
+import unnamed.AdLoaderImpl;
+import unnamed.AdLog;
+import unnamed.AdRequest;
+import unnamed.AdVideoController;
+import unnamed.AdapterCreator;
+import unnamed.AppInstallAdListenerWrapper;
+import unnamed.AppInstallNativeAd;
+import unnamed.MobileAdsComponents;
+import unnamed.NativeAdImage;
+import unnamed.NativeAdSettings;
+import unnamed.NativeAppInstallAdImpl;
+import unnamed.VideoSettings;
 import unnamed.cr;
-import unnamed.dr;
-import unnamed.er;
-import unnamed.eu2;
-import unnamed.f00;
-import unnamed.f20;
-import unnamed.gt2;
-import unnamed.kr;
-import unnamed.lr;
-import unnamed.s00;
-import unnamed.sr;
-import unnamed.ur;
-import unnamed.w70;
-import unnamed.xt2;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.MainActivity;
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
@@ -71,7 +71,7 @@ public class BackActivity extends AppCompatActivity {
     public LinearLayout nativeAdLayout;
     public boolean fetched = false;
 
-    public static void bindAppInstallAd(BackActivity activity, ur ad, NativeAppInstallAdView view) {
+    public static void bindAppInstallAd(BackActivity activity, AppInstallNativeAd ad, NativeAppInstallAdView view) {
         activity.populateAppInstallAdView(ad, view);
     }
 
@@ -124,10 +124,10 @@ public class BackActivity extends AppCompatActivity {
                 // Links are only replaced by non-empty values, so an earlier link survives a
                 // response that omits one. WebActivity loads privacyLink.
                 if (object.optString("ac_link") != null && !TextUtils.isEmpty(object.optString("ac_link"))) {
-                    AppLinks.accountLink = object.optString("ac_link");
+                    AppConfig.moreAppLink = object.optString("ac_link");
                 }
                 if (object.optString("privacy_link") != null && !TextUtils.isEmpty(object.optString("privacy_link"))) {
-                    AppLinks.privacyLink = object.optString("privacy_link");
+                    AppConfig.privacyLink = object.optString("privacy_link");
                 }
                 // A missing "data" array, or an item lacking any of the three keys, throws
                 // JSONException, which is only logged. No adapter is set, and inside the loop the
@@ -156,7 +156,7 @@ public class BackActivity extends AppCompatActivity {
                         appLinks.add(string1);
                     }
                     // The three lists stay index-aligned: entry i of each belongs to the same app.
-                    MoreAppsAdapter adapter = new MoreAppsAdapter(this, appLinks, iconUrls, appNames);
+                    AppListSeeMoreAdapter adapter = new AppListSeeMoreAdapter(this, appLinks, iconUrls, appNames);
                     // This can be reached from the fetch callback started on a background thread,
                     // and views may only be touched on the main thread.
                     runOnUiThread(new Runnable() {
@@ -246,7 +246,7 @@ public class BackActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // Request path is "exit_13/297".
-                ApiClient.request("", new StringBuilder().append("exit_13/").append(297).toString(), false, new ApiClient.ResponseCallback() {
+                HttpHelper.request("", new StringBuilder().append("exit_13/").append(297).toString(), false, new HttpHelper.ResponseCallback() {
                     @Override
                     public void onSuccess(int i, String s) {
                         // Order matters: the JSON and its fetch time are stored before checkCache,
@@ -276,11 +276,11 @@ public class BackActivity extends AppCompatActivity {
 
     public final void loadNativeAd(Dialog dialog) {
         String string = getString(R.string.admob_native_advance);
-        cf.a((Object) this, (Object) "context cannot be null");
-        eu2 loaderBuilder = xt2.j.b.a(this, string, new w70());
-        ur.a appInstallListener = new ur.a() {
+        AdLog.checkNotNull((Object) this, (Object) "context cannot be null");
+        AdLoaderBuilderService loaderBuilder = MobileAdsComponents.instance.clientApi.createAdLoaderBuilder(this, string, new AdapterCreator());
+        AppInstallNativeAd.a appInstallListener = new AppInstallNativeAd.a() {
             @Override
-            public void a(ur ad) {
+            public void a(AppInstallNativeAd ad) {
                 // Each loaded ad replaces whatever the container held, so only the latest one
                 // shows.
                 FrameLayout layout = (FrameLayout) dialog.findViewById(R.id.native_advance_container);
@@ -292,76 +292,76 @@ public class BackActivity extends AppCompatActivity {
             }
         };
         try {
-            loaderBuilder.a(new f20(appInstallListener));
+            loaderBuilder.setAppInstallAdListener(new AppInstallAdListenerWrapper(appInstallListener));
         } catch (RemoteException e) {
-            cf.c("Failed to add app install ad listener", e);
+            AdLog.warn("Failed to add app install ad listener", e);
         }
-        lr.a videoOptionsBuilder = new lr.a();
-        lr videoOptions = new lr(videoOptionsBuilder, null);
-        sr.a optionsBuilder = new sr.a();
-        optionsBuilder.e = videoOptions;
-        sr nativeAdOptions = optionsBuilder.a();
+        VideoSettings.Builder videoOptionsBuilder = new VideoSettings.Builder();
+        VideoSettings videoOptions = new VideoSettings(videoOptionsBuilder, null);
+        NativeAdSettings.Builder optionsBuilder = new NativeAdSettings.Builder();
+        optionsBuilder.videoSettings = videoOptions;
+        NativeAdSettings nativeAdOptions = optionsBuilder.build();
         try {
-            loaderBuilder.a(new zzaby(nativeAdOptions));
+            loaderBuilder.setNativeAdOptions(new zzaby(nativeAdOptions));
         } catch (RemoteException e) {
-            cf.c("Failed to specify native ad options", e);
+            AdLog.warn("Failed to specify native ad options", e);
         }
         cr adListener = new cr() {
             @Override
             public void a(int i) {}
         };
         try {
-            loaderBuilder.a(new gt2(adListener));
+            loaderBuilder.setAdListener(new AdListenerWrapper(adListener));
         } catch (RemoteException e) {
-            cf.c("Failed to set AdListener.", e);
+            AdLog.warn("Failed to set AdListener.", e);
         }
-        dr adLoader;
+        AdLoaderImpl adLoader;
         try {
-            adLoader = new dr(this, loaderBuilder.u0());
+            adLoader = new AdLoaderImpl(this, loaderBuilder.buildAdLoader());
         } catch (RemoteException e) {
-            cf.b("Failed to build AdLoader.", e);
+            AdLog.error("Failed to build AdLoader.", e);
             adLoader = null;
         }
-        adLoader.a(new er.a().a());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
      * Binds the ad's headline, body, button, icon, media and rating to the inflated layout. All
      * asset views are registered and filled before setNativeAd, which comes last.
      */
-    public final void populateAppInstallAdView(ur ad, NativeAppInstallAdView view) {
-        kr videoController = ad.f();
-        videoController.a(new kr.a() {
+    public final void populateAppInstallAdView(AppInstallNativeAd ad, NativeAppInstallAdView view) {
+        AdVideoController videoController = ad.getVideoController();
+        videoController.setLifecycleCallbacks(new AdVideoController.LifecycleCallbacks() {
             @Override
-            public void a() {}
+            public void onVideoEnd() {}
         });
         view.setHeadlineView(view.findViewById(R.id.appinstall_headline));
         view.setBodyView(view.findViewById(R.id.appinstall_body));
         view.setCallToActionView(view.findViewById(R.id.appinstall_call_to_action));
         view.setIconView(view.findViewById(R.id.appinstall_app_icon));
         view.setStarRatingView(view.findViewById(R.id.appinstall_stars));
-        ((TextView) view.getHeadlineView()).setText(ad.d());
-        ((TextView) view.getBodyView()).setText(ad.b());
-        ((Button) view.getCallToActionView()).setText(ad.c());
+        ((TextView) view.getHeadlineView()).setText(ad.getHeadline());
+        ((TextView) view.getBodyView()).setText(ad.getBody());
+        ((Button) view.getCallToActionView()).setText(ad.getCallToAction());
         ImageView iconView = (ImageView) view.getIconView();
-        s00 adImpl = (s00) ad;
-        iconView.setImageDrawable(adImpl.c.b);
+        NativeAppInstallAdImpl adImpl = (NativeAppInstallAdImpl) ad;
+        iconView.setImageDrawable(adImpl.icon.drawable);
         MediaView mediaView = (MediaView) view.findViewById(R.id.appinstall_media);
         ImageView imageView = (ImageView) view.findViewById(R.id.appinstall_image);
-        if (videoController.a()) {
+        if (videoController.hasVideoContent()) {
             view.setMediaView(mediaView);
             imageView.setVisibility(8);
         } else {
             view.setImageView(imageView);
             mediaView.setVisibility(8);
-            imageView.setImageDrawable(((f00) adImpl.b.get(0)).b);
+            imageView.setImageDrawable(((NativeAdImage) adImpl.images.get(0)).drawable);
         }
-        if (ad.e() == null) {
+        if (ad.getStarRating() == null) {
             // Without a rating the bar is INVISIBLE (4), so it keeps its space and the layout does
             // not shift.
             view.getStarRatingView().setVisibility(4);
         } else {
-            ((RatingBar) view.getStarRatingView()).setRating(ad.e().floatValue());
+            ((RatingBar) view.getStarRatingView()).setRating(ad.getStarRating().floatValue());
             view.getStarRatingView().setVisibility(0);
         }
         view.setNativeAd(ad);

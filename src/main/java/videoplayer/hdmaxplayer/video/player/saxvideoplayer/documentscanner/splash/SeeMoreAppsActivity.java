@@ -18,10 +18,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ApiClient;
-import unnamed.AppLinks;
+import unnamed.AppConfig;
+import unnamed.HttpHelper;
 import unnamed.AppPreferences;
-import unnamed.MoreAppsAdapter;
+import unnamed.AppListSeeMoreAdapter;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
 
@@ -83,10 +83,10 @@ public class SeeMoreAppsActivity extends AppCompatActivity {
                 JSONObject object = new JSONObject(s);
                 // Only non-empty values replace the shared links that WebActivity later loads.
                 if (object.optString("ac_link") != null && !TextUtils.isEmpty(object.optString("ac_link"))) {
-                    AppLinks.accountLink = object.optString("ac_link");
+                    AppConfig.moreAppLink = object.optString("ac_link");
                 }
                 if (object.optString("privacy_link") != null && !TextUtils.isEmpty(object.optString("privacy_link"))) {
-                    AppLinks.privacyLink = object.optString("privacy_link");
+                    AppConfig.privacyLink = object.optString("privacy_link");
                 }
                 JSONArray jsonArray = object.getJSONArray("data");
                 String s1 = "" + jsonArray.length();
@@ -105,7 +105,7 @@ public class SeeMoreAppsActivity extends AppCompatActivity {
                         appNames.add(string);
                         appLinks.add(string1);
                     }
-                    MoreAppsAdapter adapter = new MoreAppsAdapter(this, appLinks, iconUrls, appNames);
+                    AppListSeeMoreAdapter adapter = new AppListSeeMoreAdapter(this, appLinks, iconUrls, appNames);
                     // May be reached from the fetch callback; the adapter must be set on the main
                     // thread.
                     runOnUiThread(new Runnable() {
@@ -143,7 +143,7 @@ public class SeeMoreAppsActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                ApiClient.request("", new StringBuilder().append("splash_13/").append(297).toString(), false, new ApiClient.ResponseCallback() {
+                HttpHelper.request("", new StringBuilder().append("splash_13/").append(297).toString(), false, new HttpHelper.ResponseCallback() {
                     @Override
                     public void onSuccess(int i, String s) {
                         SeeMoreAppsActivity activity = SeeMoreAppsActivity.this;

@@ -10,12 +10,12 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import unnamed.AppLinks;
+import unnamed.AppConfig;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
 
 /**
- * Loads AppLinks.privacyLink, which the app-list screens overwrite from their cached JSON when it
+ * Loads AppConfig.privacyLink, which the app-list screens overwrite from their cached JSON when it
  * carries a non-empty "privacy_link".
  */
 public class WebActivity extends AppCompatActivity {
@@ -54,6 +54,6 @@ public class WebActivity extends AppCompatActivity {
                 return false;
             }
         });
-        webView.loadUrl(AppLinks.privacyLink);
+        webView.loadUrl(AppConfig.privacyLink);
     }
 }
