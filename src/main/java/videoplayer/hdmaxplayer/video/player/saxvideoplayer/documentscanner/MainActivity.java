@@ -94,6 +94,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static int dialogCount = 0;
     public static SharedPreferences.Editor prefsEditor = null;
     public static boolean rateEnabled = false;
+    public static boolean fromVideoFolder;
     public static ArrayList<String> imageUrls = new ArrayList<>();
     public Animation anim;
     public LinearLayout bannerLayout;

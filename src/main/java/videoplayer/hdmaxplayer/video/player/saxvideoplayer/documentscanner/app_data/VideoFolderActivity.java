@@ -14,8 +14,8 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.AppConfig;
-import unnamed.VideoFolder;
-import unnamed.VideoLoader;
+import unnamed.FolderItem;
+import unnamed.MediaFetcher;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.MainActivity;
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
@@ -26,7 +26,7 @@ import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.app_d
  * The static lists are shared with other screens. loadVideos replaces them whole.
  */
 public class VideoFolderActivity extends AppCompatActivity {
-    public static List<VideoFolder> folders = new ArrayList<>();
+    public static List<FolderItem> folders = new ArrayList<>();
     public static List<HDvp_Video> videos = new ArrayList<>();
     public static Parcelable listState;
 
@@ -46,8 +46,8 @@ public class VideoFolderActivity extends AppCompatActivity {
                 }//constructor
 
                 public int compare(Object obj, Object obj2) {
-                    VideoFolder videoFolder = (VideoFolder) obj;
-                    return videoFolder.name.compareTo(((VideoFolder) obj2).name);
+                    FolderItem videoFolder = (FolderItem) obj;
+                    return videoFolder.name.compareTo(((FolderItem) obj2).name);
                 }
             }
 
@@ -57,9 +57,9 @@ public class VideoFolderActivity extends AppCompatActivity {
             public Void doInBackground(Boolean... boolArr) {
                 // Copied into the task so onPostExecute can read it.
                 this.isPopBackStack = boolArr[0];
-                VideoLoader videoLoader = new VideoLoader(VideoFolderActivity.this);
-                VideoFolderActivity.videos = videoLoader.getVideos();
-                VideoFolderActivity.folders = videoLoader.getFolders();
+                MediaFetcher videoLoader = new MediaFetcher(VideoFolderActivity.this);
+                VideoFolderActivity.videos = videoLoader.fetchVideos();
+                VideoFolderActivity.folders = videoLoader.fetchFolders();
                 Collections.sort(VideoFolderActivity.folders, new FolderComparator(VideoFolderActivity.this));
                 return null;
             }
@@ -83,14 +83,14 @@ public class VideoFolderActivity extends AppCompatActivity {
     }
 
     /**
-     * The base behavior is not invoked, so back only resets state and sets the return flags. It
-     * does not close the activity by itself.
+     * Back resets state, sets the return flags and finishes, which returns to the home screen below.
      */
     @Override
     public void onBackPressed() {
         AppState.reset();
         AppConfig.returnFromFolder = true;
         MainActivity.fromVideoFolder = true;
+        finish();
 
 
     }

@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -34,10 +35,9 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.FileSizeFormatter;
+import unnamed.AdLog;
 import unnamed.FolderAdapter;
 import unnamed.FolderItem;
-import unnamed.GestureDetectorWrapper;
 import unnamed.MediaFetcher;
 import unnamed.StringUtils;
 
@@ -55,7 +55,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
 
     public Context context;
     public FolderAdapter adapter;
-    public GestureDetectorWrapper gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public SwipeRefreshLayout swipeRefreshLayout;
     public List<FolderItem> folders = new ArrayList<>();
     public ActionMode actionMode;
@@ -72,7 +72,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
         super.onViewStateRestored(savedInstanceState);
         if (VideoFolderActivity.listState != null) {
             if (recyclerView != null) {
-                recyclerView.getLayoutManager().a(VideoFolderActivity.listState);
+                recyclerView.getLayoutManager().onRestoreInstanceState(VideoFolderActivity.listState);
             }
         }
     }
@@ -95,6 +95,16 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
             owner.onClick(owner.recyclerView.findChildViewUnder(e.getX(), e.getY()));
             return super.onSingleTapConfirmed(e);
         }
+
+        // A long press on a row starts the action mode, and the row is selected through onClick.
+        @Override
+        public void onLongPress(MotionEvent e) {
+            View view = owner.recyclerView.findChildViewUnder(e.getX(), e.getY());
+            if (owner.actionMode == null && view != null) {
+                owner.actionMode = owner.getActivity().startActionMode(owner);
+                owner.onClick(view);
+            }
+        }
     }
     @SuppressLint("WrongConstant")
     @Override
@@ -106,13 +116,13 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
         adapter = new FolderAdapter(context, folders);
 
         recyclerView = (HDvp_MyRecyclerView) rootView.findViewById(R.id.rv_folders);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.k(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
+        linearLayoutManager.setOrientation(1);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(this);
-        gestureDetector = new GestureDetectorWrapper(context, new SingleTapListener(this));
+        gestureDetector = new GestureDetectorCompat(context, new SingleTapListener(this));
 
         //swipe refresh layout
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
@@ -137,7 +147,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
 
         if (v != null) {
             if (v.getId() == R.id.folder_item) {
-                int idx = recyclerView.e(v);
+                int idx = recyclerView.getChildAdapterPosition(v);
 
                 // While the action mode is active, a tap toggles selection instead of opening the
                 // folder.
@@ -169,7 +179,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
                     // This is stored in the activity's static field. onViewStateRestored hands it
                     // back to the layout manager when this view is rebuilt after the folder list
                     // closes.
-                    VideoFolderActivity.listState = recyclerView.getLayoutManager().F();
+                    VideoFolderActivity.listState = recyclerView.getLayoutManager().onSaveInstanceState();
                     SplashActivity.showInterstitialIfLoaded();
                 }
             }
@@ -221,7 +231,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
                             int pos = selected.get(i);
                             paths.add(folders.get(pos).path);
                             adapter.folders.remove(pos);
-                            adapter.a.b(pos, 1);
+                            adapter.notifyItemRangeRemoved(pos, 1);
                         }
 
                         // The rows are already gone from the list. Index rows and files are
@@ -266,7 +276,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
                         title.setText(folders.get(pos).name);
                         path.setText(folders.get(pos).path);
                         size.setText(String.format(Locale.US, "%d", folders.get(pos).videoCount));
-                        length.setText(FileSizeFormatter.format(folders.get(pos).size, false));
+                        length.setText(AdLog.formatSize(folders.get(pos).size, false));
                     }
 
                 } else {
@@ -284,7 +294,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
                         // overflow.
                         totalSize += folders.get(pos).size;
                     }
-                    videos.setText(FileSizeFormatter.format(totalSize, false));
+                    videos.setText(AdLog.formatSize(totalSize, false));
 
                 }
 
@@ -309,7 +319,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
     public void onDestroyActionMode(ActionMode mode) {
         actionMode = null;
         adapter.selectedItems.clear();
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -323,7 +333,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
         // The detector only observes the event. Returning false lets scrolling and child views
         // keep receiving every touch.
-        gestureDetector.detector.onTouchEvent(motionEvent);
+        gestureDetector.onTouchEvent(motionEvent);
         return false;
     }
 
@@ -350,7 +360,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
         // it here keeps the spinner showing until onPostExecute clears it.
         swipeRefreshLayout.setRefreshing(true);
         folders.addAll(VideoFolderActivity.folders);
-        adapter.a.a();
+        adapter.notifyDataSetChanged();
         Collections.sort(folders, new NameComparator());
     }
 

@@ -27,6 +27,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.GestureDetectorCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,9 +38,8 @@ import java.util.List;
 
 import unnamed.AdLog;
 import unnamed.FolderItem;
-import unnamed.MediaQuery;
+import unnamed.MediaFetcher;
 import unnamed.StringUtils;
-import unnamed.TouchHandler;
 import unnamed.VideoAdapter;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
@@ -60,7 +60,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
     public ActionMode actionMode;
     public Context context;
     public View rootview;
-    public TouchHandler gestureDetector;
+    public GestureDetectorCompat gestureDetector;
     public Bundle args;
 
     @SuppressLint("WrongConstant")
@@ -279,7 +279,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
          */
         @Override
         public Void doInBackground(List[] params) {
-            MediaQuery mediaQuery = new MediaQuery(fragment.getActivity());
+            MediaFetcher mediaQuery = new MediaFetcher(fragment.getActivity());
             for (Long videoID : (List<Long>) params[0]) {
                 mediaQuery.context.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoID), null, null);
             }
@@ -305,7 +305,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
         if (view != null) {
             switch (view.getId()) {
                 case R.id.video_item:
-                    int pos = recyclerView.e(view);
+                    int pos = recyclerView.getChildAdapterPosition(view);
                     if (actionMode != null) {
                         // Inside action mode a tap toggles selection: the key is deleted rather
                         // than set to false, so only selected positions stay in the map.
@@ -347,15 +347,13 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
         String folderPath;
         if (args != null) {
 
-            MediaQuery mediaQuery = new MediaQuery(getActivity());
+            MediaFetcher mediaQuery = new MediaFetcher(getActivity());
             folderPath = args.getString("folder_path");
             List<HDvp_Video> listVideoOfFolder = new ArrayList<>();
             // The LIKE pattern on the path also matches files in subfolders, so rows are filtered
             // again below; results come back newest first.
-            Cursor cursor = mediaQuery.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaQuery.projection, "_data Like ?", new String[]{StringUtils.likePattern(folderPath, "%")}, "date_added DESC");
-            if (!MediaQuery.assertionsEnabled && cursor == null) {
-                throw new AssertionError();
-            }
+            Cursor cursor = mediaQuery.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaQuery.projection, "_data Like ?", new String[]{StringUtils.concat(folderPath, "%")}, "date_added DESC");
+            assert cursor != null;
             while (cursor.moveToNext()) {
                 File videoFile = new File(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
                 // Keeps only files whose parent is exactly the folder (ignoring case), dropping
@@ -363,12 +361,12 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                 if (videoFile.getParent().equalsIgnoreCase(folderPath)) {
                     // MediaStore date_added is in seconds, so it is multiplied by 1000 for
                     // milliseconds, e.g. 1 700 000 000 s becomes 1 700 000 000 000 ms.
-                    HDvp_Video video = new HDvp_Video(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id"))), cursor.getString(cursor.getColumnIndexOrThrow("_display_name")), cursor.getString(cursor.getColumnIndexOrThrow("title")), AdLog.formatDate(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_added"))) * 1000), AdLog.formatDuration(cursor.getString(cursor.getColumnIndexOrThrow("duration"))), cursor.getString(cursor.getColumnIndexOrThrow("resolution")), Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))), cursor.getString(cursor.getColumnIndexOrThrow("_data")));
+                    HDvp_Video video = new HDvp_Video(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id"))), cursor.getString(cursor.getColumnIndexOrThrow("_display_name")), cursor.getString(cursor.getColumnIndexOrThrow("title")), AdLog.formatDate(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_added"))) * 1000), AdLog.formatMillis(cursor.getString(cursor.getColumnIndexOrThrow("duration"))), cursor.getString(cursor.getColumnIndexOrThrow("resolution")), Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))), cursor.getString(cursor.getColumnIndexOrThrow("_data")));
                     video.set_ID(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id"))));
                     video.setName(cursor.getString(cursor.getColumnIndexOrThrow("_display_name")));
                     video.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
                     video.setDateAdded(AdLog.formatDate(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_added"))) * 1000));
-                    video.setDuration(AdLog.formatDuration(cursor.getString(cursor.getColumnIndexOrThrow("duration"))));
+                    video.setDuration(AdLog.formatMillis(cursor.getString(cursor.getColumnIndexOrThrow("duration"))));
                     video.setResolution(cursor.getString(cursor.getColumnIndexOrThrow("resolution")));
                     video.setSize(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))));
                     video.setSizeReadable(AdLog.formatSize(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))), false));
@@ -386,9 +384,9 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
         adapter = new VideoAdapter(context, videos);
         recyclerView = rootview.findViewById(R.id.rv_videos);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         recyclerView.addOnItemTouchListener(this);
-        gestureDetector = new TouchHandler(context, new TapListener(this));
+        gestureDetector = new GestureDetectorCompat(context, new TapListener(this));
         return rootview;
     }
 
@@ -406,6 +404,16 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
             // findChildViewUnder returns null over empty space, and onClick ignores a null view.
             fragment.onClick(fragment.recyclerView.findChildViewUnder(e.getX(), e.getY()));
             return super.onSingleTapConfirmed(e);
+        }
+
+        // A long press on a row starts the action mode, and the row is selected through onClick.
+        @Override
+        public void onLongPress(MotionEvent e) {
+            View view = fragment.recyclerView.findChildViewUnder(e.getX(), e.getY());
+            if (fragment.actionMode == null && view != null) {
+                fragment.actionMode = fragment.getActivity().startActionMode(fragment);
+                fragment.onClick(view);
+            }
         }
     }
 
@@ -469,7 +477,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
     // Touches are passed to the gesture detector so that single taps reach onClick
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
-        gestureDetector.detector.onTouchEvent(e);
+        gestureDetector.onTouchEvent(e);
         // Returning false leaves scrolling and other touch handling to the RecyclerView.
         return false;
     }
