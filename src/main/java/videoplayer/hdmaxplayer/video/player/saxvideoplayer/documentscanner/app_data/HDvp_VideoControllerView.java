@@ -519,6 +519,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
     @SuppressLint("WrongConstant")
     public final void showController() {
         if (!isShowing && anchorView != null) {
+            isShowing = true;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
             // The view is added to the anchor only when the anchor holds exactly two children,
             // which keeps it from being added a second time.
@@ -567,6 +568,11 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
         updatePlayPauseIcon();
         controlHandler.sendEmptyMessage(2);
 
+    }
+
+    // Called once the player has started: shows the bars with the pause icon and the progress loop.
+    public void onPlaybackStarted() {
+        showController();
     }
 
     public void showControllerDelayed() {

@@ -36,9 +36,9 @@ import java.util.List;
 import unnamed.AdLog;
 import unnamed.ScreenUtils;
 import unnamed.UriUtils;
-import unnamed.i6;
-import unnamed.m6;
-import unnamed.q9;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.TintableCompoundButton;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.app_data.model.HDvp_Video;
@@ -214,7 +214,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
         // This marks the entry as played before its URI is built. controller must already exist,
         // so initPlayer has to have run once.
-        AdLog.savePlayed(this, true, "" + videoList.get(currentIndex).get_ID());
+        AdLog.setVideoWatched(this, true, "" + videoList.get(currentIndex).get_ID());
 
         currentPath = videoList.get(currentIndex).getData();
         currentTitle = videoList.get(currentIndex).getTitle();
@@ -257,8 +257,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         loadingView.setVisibility(View.VISIBLE);
         try {
             mediaPlayer.setDataSource(this, currentUri);
-            mediaPlayer.prepare();
             mediaPlayer.setOnPreparedListener(this);
+            mediaPlayer.prepare();
         } catch (Throwable e) {
             e.printStackTrace();
             mediaPlayer.setDisplay(surfaceView.getHolder());
@@ -537,8 +537,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The "Allow" button only acts when this check on
                                     // READ_PHONE_STATE returns nonzero.
-                                    if (m6.a(VideoPlayerActivity.this, "android.permission.READ_PHONE_STATE") != 0) {
-                                        i6.a(VideoPlayerActivity.this, new String[]{"android.permission.READ_PHONE_STATE"}, 101);
+                                    if (ContextCompat.checkSelfPermission(VideoPlayerActivity.this, "android.permission.READ_PHONE_STATE") != 0) {
+                                        ActivityCompat.requestPermissions(VideoPlayerActivity.this, new String[]{"android.permission.READ_PHONE_STATE"}, 101);
                                     }
                                 }
                             })
@@ -612,8 +612,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         // Set the color for the checkbox
         if (Build.VERSION.SDK_INT >= 21)
             checkBoxTitle.setButtonTintList(colorStateList);
-        else if (checkBoxTitle instanceof q9)
-            ((q9) checkBoxTitle).setSupportButtonTintList(colorStateList);
+        else if (checkBoxTitle instanceof TintableCompoundButton)
+            ((TintableCompoundButton) checkBoxTitle).setSupportButtonTintList(colorStateList);
 
         checkBoxTitle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -692,7 +692,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            i6.a(activity, new String[]{permission}, requestCode);
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         }
     }
 }

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A surface size in pixels, as HDvp_ResizeSurfaceView.computeLayout returns it.
+ */
+public class SurfaceSize {
+    public int width;
+    public int height;
+}
