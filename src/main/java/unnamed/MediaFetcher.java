@@ -17,6 +17,8 @@ import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.app_d
 public class MediaFetcher {
     public Context context;
     public String[] projection = {"_id", "_display_name", "title", "date_added", "duration", "resolution", "_size", "_data", "mime_type"};
+    // The list of the last fetchVideos call, which fetchFolders groups instead of querying again.
+    public List<HDvp_Video> videos;
 
     public MediaFetcher(Context context) {
         this.context = context;
@@ -36,13 +38,14 @@ public class MediaFetcher {
             videos.add(video);
         }
         cursor.close();
+        this.videos = videos;
         return videos;
     }
 
     // One item per parent folder, in the order the folders are first met.
     public List<FolderItem> fetchFolders() {
         LinkedHashMap<String, FolderItem> folders = new LinkedHashMap<>();
-        for (HDvp_Video video : fetchVideos()) {
+        for (HDvp_Video video : videos != null ? videos : fetchVideos()) {
             File parent = new File(video.getData()).getParentFile();
             FolderItem folder = folders.get(parent.getPath());
             if (folder == null) {
