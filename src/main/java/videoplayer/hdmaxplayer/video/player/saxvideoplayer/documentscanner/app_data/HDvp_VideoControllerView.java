@@ -660,9 +660,8 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
                 volumeBrightnessText.setText(MessageFormat.format("{0}%", Integer.valueOf(volumeBrightnessProgress.getProgress())));
                 String brightnessText = "" + this.initialBrightness;
                 Context context = getContext();
-                // This stores the brightness captured at the start of the gesture, not the
-                // adjusted value just applied.
-                float brightnessPrefValue = this.initialBrightness;
+                // This stores the brightness just applied, which a reopened player restores.
+                float brightnessPrefValue = attributes.screenBrightness;
                 SharedPreferences.Editor editor = AdLog.getPreferences(context).edit();
                 editor.putFloat("brightness11", brightnessPrefValue);
                 editor.commit();

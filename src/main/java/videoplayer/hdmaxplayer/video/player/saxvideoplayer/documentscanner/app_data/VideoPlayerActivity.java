@@ -111,8 +111,15 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
                 controller.showControllerDelayed();
             }
         });
+        requestPhoneStatePermission();
 
+    }
 
+    // The request only goes out when this check on READ_PHONE_STATE returns nonzero (not granted).
+    public void requestPhoneStatePermission() {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 101);
+        }
     }
 
     public void onPermissionGranted() {
@@ -138,8 +145,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     @SuppressLint("WrongConstant")
     @Override
     public void onRotate() {
-        // isLandscape compares the requested orientation, not the current one, so only an explicit
-        // LANDSCAPE request counts.
+        // isLandscape compares the requested orientation, not the current one; both LANDSCAPE and
+        // the SENSOR_LANDSCAPE that onPrepared asks for count.
         if (isLandscape()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
@@ -170,7 +177,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
     @SuppressLint("WrongConstant")
     public boolean isLandscape() {
-        return getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        return getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
     }
 
     public void playNext() {
@@ -197,11 +205,11 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
             AdLog.savePosition(this, mediaPlayer.getCurrentPosition(), "" + videoList.get(currentIndex).get_ID());
         }
 
-        // Going back from index 0 wraps to the last entry, size() - 1.
+        // Going back from index 0 wraps to the last entry, size() - 1. An empty list does nothing.
         if (currentIndex - 1 >= 0) {
             currentIndex--;
             startCurrentVideo();
-        } else {
+        } else if (!videoList.isEmpty()) {
             currentIndex = videoList.size() - 1;
             startCurrentVideo();
         }
@@ -535,11 +543,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
                             .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The "Allow" button only acts when this check on
-                                    // READ_PHONE_STATE returns nonzero.
-                                    if (ContextCompat.checkSelfPermission(VideoPlayerActivity.this, "android.permission.READ_PHONE_STATE") != 0) {
-                                        ActivityCompat.requestPermissions(VideoPlayerActivity.this, new String[]{"android.permission.READ_PHONE_STATE"}, 101);
-                                    }
+                                    requestPhoneStatePermission();
                                 }
                             })
                             .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

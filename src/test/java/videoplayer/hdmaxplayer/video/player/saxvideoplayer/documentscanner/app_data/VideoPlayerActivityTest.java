@@ -2,6 +2,7 @@ package videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.app_
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -139,9 +141,18 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-port")
     public void chosenVideoPlaysAndControllerHidesAndComesBack() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
         VideoPlayerActivity a = startList(1, 2 * MIN, "a", "b", "c");
         HDvp_VideoControllerView c = a.controller;
+        assertNull(shadowOf(a).getLastRequestedPermission());
+        int screenWidth = a.getWindow().getDecorView().getWidth();
+        for (View button : new View[]{c.fullscreenButton, c.rotationButton}) {
+            int[] at = new int[2];
+            button.getLocationOnScreen(at);
+            assertTrue(button.getWidth() > 0 && at[0] + button.getWidth() <= screenWidth);
+        }
         assertEquals(View.GONE, a.loadingView.getVisibility());
         assertTrue(a.mediaPlayer.isPlaying());
         assertEquals(R.drawable.ic_pause, icon(c.pauseButton));
@@ -164,7 +175,10 @@ public class VideoPlayerActivityTest {
     @Test
     public void fileIntentPlaysPausesAndSeeks() {
         media("clip", 2 * MIN);
-        VideoPlayerActivity a = start(new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path("clip")))));
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path("clip"))), "video/mp4");
+        assertEquals(VideoPlayerActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        VideoPlayerActivity a = start(view);
         HDvp_VideoControllerView c = a.controller;
         c.pauseButton.performClick();
         assertFalse(a.mediaPlayer.isPlaying());
@@ -178,6 +192,8 @@ public class VideoPlayerActivityTest {
         touch(c.seekBar, MotionEvent.ACTION_UP, mid, 5);
         idle(0);
         assertEquals(MIN, a.mediaPlayer.getCurrentPosition(), 200);
+        c.previousButton.performClick();
+        assertTrue(a.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -214,10 +230,11 @@ public class VideoPlayerActivityTest {
             }
         }
         assertEquals(160, a.surfaceView.getLayoutParams().height);
-        c.rotationButton.performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, a.getRequestedOrientation());
         c.rotationButton.performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        c.rotationButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
         c.lockButton.performClick();
         assertEquals(View.INVISIBLE, c.pauseButton.getVisibility());
         a.onBackPressed();
@@ -235,7 +252,8 @@ public class VideoPlayerActivityTest {
         touch(screen, MotionEvent.ACTION_MOVE, 60, 200);
         assertEquals(0.01f + 100 / 470f, a.getWindow().getAttributes().screenBrightness, 0.001f);
         assertEquals("22%", c.volumeBrightnessText.getText().toString());
-        assertTrue(prefs.contains("brightness11"));
+        float brightness = a.getWindow().getAttributes().screenBrightness;
+        assertEquals(brightness, prefs.getFloat("brightness11", -1), 0f);
         touch(screen, MotionEvent.ACTION_UP, 60, 200);
         AudioManager am = (AudioManager) a.getSystemService(AudioManager.class);
         int before = am.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -249,6 +267,7 @@ public class VideoPlayerActivityTest {
         touch(screen, MotionEvent.ACTION_MOVE, 200, 300);
         idle(0);
         assertEquals(position + 800, a.mediaPlayer.getCurrentPosition());
+        assertEquals(brightness, startList(0, MIN, "a").getWindow().getAttributes().screenBrightness, 0f);
     }
 
     @Test
@@ -285,9 +304,14 @@ public class VideoPlayerActivityTest {
     @Test
     public void backSavesAndClosesAndDenialReRequestsPermission() {
         VideoPlayerActivity a = startList(0, MIN, "a");
-        a.onRequestPermissionsResult(101, new String[]{"android.permission.READ_PHONE_STATE"}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(101, asked.requestCode);
+        assertEquals("android.permission.READ_PHONE_STATE", asked.requestedPermissions[0]);
+        a.onRequestPermissionsResult(101, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
+        assertNotSame(asked, shadowOf(a).getLastRequestedPermission());
         assertEquals(101, shadowOf(a).getLastRequestedPermission().requestCode);
         idle(1500);
         int position = a.mediaPlayer.getCurrentPosition();
