@@ -715,10 +715,10 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
     public void fastForward() {
         if (playerControl != null) {
             this.isFastSeeking = true;
-            // Skips 800 ms ahead, then toggles play state through refreshPlayback.
+            // Skips 800 ms ahead and keeps the play state.
             int currentPosition = (int) (playerControl.getCurrentPosition() + 800L);
             playerControl.seekTo(currentPosition);
-            refreshPlayback();
+            showController();
             if (this.currentTimeText != null) {
                 this.currentTimeText.setText(formatTime(currentPosition));
             }
@@ -780,7 +780,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
 
     public void seekTo(long time) {
         playerControl.seekTo((int) time);
-        refreshPlayback();
+        showController();
     }
 
     @SuppressLint("WrongConstant")

@@ -666,9 +666,10 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         builder.setPositiveButton("RESUME", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Only RESUME seeks to the saved position. START OVER and cancelling both just
-                // refresh playback from the current point.
+                // onPrepared paused playback for this dialog, and each answer resumes it; only
+                // RESUME first seeks to the saved position.
                 controller.seekTo(currPos);
+                controller.refreshPlayback();
             }
         });
         builder.setNegativeButton("START OVER", new DialogInterface.OnClickListener() {

@@ -194,6 +194,10 @@ public class VideoPlayerActivityTest {
         assertEquals(MIN, a.mediaPlayer.getCurrentPosition(), 200);
         c.previousButton.performClick();
         assertTrue(a.mediaPlayer.isPlaying());
+        c.seekTo(MIN);
+        assertTrue(a.mediaPlayer.isPlaying());
+        c.fastForward();
+        assertTrue(a.mediaPlayer.isPlaying());
     }
 
     @Test
