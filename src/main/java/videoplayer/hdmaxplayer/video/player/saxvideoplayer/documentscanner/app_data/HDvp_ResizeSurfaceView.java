@@ -241,13 +241,15 @@ public class HDvp_ResizeSurfaceView extends SurfaceView {
                             int h = (int) fitHeight;
                             int comp = screenHeight - h;
                             if (type == "Fit Screen") {
-                                if (fitHeight > videoHeight) {
+                                // Full screen width when that height fits, else full screen
+                                // height: the example gives 1920x1080.
+                                if (h <= screenHeight) {
                                     if (h < screenHeight) {
                                         layoutSize.height = h;
                                         layoutSize.width = screenWidth;
                                     } else {
-                                        // With the numbers above this gives width 2130 and height
-                                        // 1350 - 405 = 945.
+                                        // Only an exact fit gets here: comp is 0, so this is the
+                                        // full screen.
                                         layoutSize.width = screenWidth + comp;
                                         layoutSize.height = (int) ((double)h + 1.5 * (double) comp);
                                     }

@@ -359,14 +359,23 @@ public class VideoPlayerActivityTest {
         assertEquals(0, am.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
+    // The "Fit Screen" size of a video in an area of w x h, as "width x height".
+    static String fit(int w, int h, int videoWidth, int videoHeight) {
+        unnamed.SurfaceSize s = new HDvp_ResizeSurfaceView(RuntimeEnvironment.getApplication())
+                .computeLayout(w, h, videoWidth, videoHeight, "Fit Screen", false);
+        return s.width + "x" + s.height;
+    }
+
     @Test
     public void computeLayoutFitsLandscapeAndPortraitVideo() {
-        HDvp_ResizeSurfaceView v = new HDvp_ResizeSurfaceView(RuntimeEnvironment.getApplication());
-        unnamed.SurfaceSize landscape = v.computeLayout(320, 470, 2000, 1000, "Fit Screen", false);
-        assertEquals(320, landscape.width);
-        assertEquals(160, landscape.height);
-        unnamed.SurfaceSize portrait = v.computeLayout(320, 470, 1000, 2000, "Fit Screen", false);
-        assertEquals(235, portrait.width);
-        assertEquals(470, portrait.height);
+        assertEquals("320x160", fit(320, 470, 2000, 1000));
+        assertEquals("235x470", fit(320, 470, 1000, 2000));
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h360dp-land")
+    public void fitScreenKeepsAspectOnLandscapeDisplay() {
+        assertEquals("640x360", fit(800, 360, 640, 360));
+        assertEquals("800x333", fit(800, 360, 3840, 1600));
     }
 }
