@@ -77,6 +77,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
     public boolean isShowing;
     public boolean isSeeking;
     public AudioManager audioManager;
+    public AudioFocusListener audioFocusListener = new AudioFocusListener(this);
     public int maxVolume;
     public GestureDetector gestureDetector;
     public ViewGroup anchorView;
@@ -357,6 +358,11 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
     }
 
 
+    // Gives back the focus that setAnchorView requested, when the player goes away.
+    public void abandonAudioFocus() {
+        if (audioManager != null) audioManager.abandonAudioFocus(audioFocusListener);
+    }
+
     public void setMediaPlayerControlListener(MediaPlayerControl mediaPlayerControl) {
         this.playerControl = mediaPlayerControl;
         updatePlayPauseIcon();
@@ -436,7 +442,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
             // 3 is STREAM_MUSIC, the same stream read and set during volume swipes.
             this.maxVolume = this.audioManager.getStreamMaxVolume(3);
             // Focus is requested on STREAM_MUSIC with AUDIOFOCUS_GAIN (1).
-            this.audioManager.requestAudioFocus(new AudioFocusListener(HDvp_VideoControllerView.this), 3, 1);
+            this.audioManager.requestAudioFocus(audioFocusListener, 3, 1);
         }
         this.gestureDetector = new GestureDetector(activity, new SwipeGestureListener(activity, this));
     }

@@ -59,10 +59,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     public int videoWidth;
     public int videoHeight;
     public String currentTitle;
-    /**
-     * This is static, so it holds the container of the most recently created player activity.
-     */
-    public static View videoContainer;
+    public View videoContainer;
 
     public ArrayList<TrackItem> trackList = new ArrayList<>();
 
@@ -286,14 +283,17 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
             surfaceView.applyLayout(
                     ScreenUtils.getScreenWidth(this),
                     ScreenUtils.getScreenHeight(this),
-                    surfaceView.getWidth(),
-                    surfaceView.getHeight(),
+                    videoWidth,
+                    videoHeight,
                     resizeMode);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Back has already released both; any other finish (a failed prepare, the system) has not.
+        releasePlayer();
+        if (controller != null) controller.abandonAudioFocus();
     }
 
     @Override
@@ -574,6 +574,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
+            controller.abandonAudioFocus();
             // With controller cleared, a later surfaceDestroyed takes the release path, which is a
             // no-op because mediaPlayer is already null.
             controller = null;
