@@ -6,6 +6,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -336,8 +337,10 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
         int nextIcon = options.nextIcon;
         int previousIcon = options.previousIcon;
         SurfaceView surfaceView = options.surfaceView;
-        // 0 is SCREEN_BRIGHTNESS_MODE_MANUAL.
-        Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0);
+        // 0 is SCREEN_BRIGHTNESS_MODE_MANUAL. From API 23 the write needs the write-settings grant,
+        // which a video opened from another app may lack; the window brightness below does not.
+        if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(activity))
+            Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0);
 
         try {
             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
