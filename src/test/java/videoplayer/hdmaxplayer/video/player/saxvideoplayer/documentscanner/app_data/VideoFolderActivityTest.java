@@ -35,10 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -203,9 +205,16 @@ public class VideoFolderActivityTest {
         touch(f.recyclerView, 0, true);
         f.onActionItemClicked(f.actionMode, f.actionMode.getMenu().findItem(R.id.menu_delete));
         assertEquals(app.getString(R.string.this_will_delete_folder), dialogText(R.id.message));
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         clickDialog(R.id.btn_ok);
+        ShadowPausedAsyncTask.overrideExecutor(null);
         assertNull(f.actionMode);
         assertEquals(2, f.adapter.getItemCount());
+        // A folder opens before the deletion runs, so this fragment is gone when it ends.
+        idle(500);
+        openMovies();
+        held.get(0).run();
         waitFor(() -> store.count() == 2 && VideoFolderActivity.folders != f.folders);
         assertEquals("Movies2", VideoFolderActivity.folders.get(0).name);
         assertEquals("sub", VideoFolderActivity.folders.get(1).name);

@@ -396,7 +396,8 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
 
         @Override
         public Void doInBackground(List<String>[] params) {
-            MediaFetcher util = new MediaFetcher(owner.getActivity());
+            // The fragment's context stays the activity after the fragment is detached.
+            MediaFetcher util = new MediaFetcher(owner.context);
             for (String path : params[0]) {
                 File fileOrDirectory = new File(path);
                 if (fileOrDirectory.exists() && fileOrDirectory.isDirectory()) {
@@ -435,7 +436,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
 
         @Override
         public void onPostExecute(Void aVoid) {
-            ((VideoFolderActivity) owner.getActivity()).loadVideos(true);
+            ((VideoFolderActivity) owner.context).loadVideos(true);
             owner.swipeRefreshLayout.setRefreshing(false);
         }
     }

@@ -279,7 +279,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
          */
         @Override
         public Void doInBackground(List[] params) {
-            MediaFetcher mediaQuery = new MediaFetcher(fragment.getActivity());
+            MediaFetcher mediaQuery = new MediaFetcher(fragment.context);
             for (Long videoID : (List<Long>) params[0]) {
                 mediaQuery.context.getContentResolver().delete(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoID), null, null);
             }
@@ -296,7 +296,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
         @Override
         public void onPostExecute(Void result) {
             HDvp_VideosListFragment fragment = this.fragment;
-            ((VideoFolderActivity) fragment.getActivity()).loadVideos(true);
+            ((VideoFolderActivity) fragment.context).loadVideos(true);
         }
     }
 
