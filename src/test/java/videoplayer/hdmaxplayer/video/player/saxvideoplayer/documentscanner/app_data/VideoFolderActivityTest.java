@@ -320,6 +320,11 @@ public class VideoFolderActivityTest {
         backInList();
         assertFalse(VideoFolderActivity.folders.get(0).selected);
         assertEquals(View.GONE, row(folders().recyclerView, 0).findViewById(R.id.folder_new).getVisibility());
+        // Without arguments the list shows every video; back with all watched still returns.
+        AdLog.setVideoWatched(app, true, "" + c);
+        activity.getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, new HDvp_VideosListFragment(), "open_folder").commit();
+        waitFor(() -> videos() != null && videos().recyclerView != null && videos().recyclerView.getChildCount() == 4);
+        backInList();
     }
 
     @Test

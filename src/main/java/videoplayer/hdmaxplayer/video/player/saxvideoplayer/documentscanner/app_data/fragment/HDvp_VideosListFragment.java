@@ -123,8 +123,9 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                 break;
             }
         }
-        if (isViewed == true) {
-            int position = getArguments().getInt("folder_position");
+        // Without arguments the list is not one folder's, so no folder's flag is cleared.
+        if (isViewed == true && args != null) {
+            int position = args.getInt("folder_position");
             // The stored folder index is checked against the current folder list, because that
             // list can change while this fragment is shown.
             if (position >= 0 && position < VideoFolderActivity.folders.size()) {
