@@ -73,7 +73,7 @@ public class VideoFolderActivity extends AppCompatActivity {
                     if (!this.isPopBackStack) {
                         fragment = HDvp_FoldersFragment.newInstance();
                         getFragmentManager().beginTransaction()
-                                .replace(R.id.flyt_show_frag, fragment, "home").commit();
+                                .replace(R.id.flyt_show_frag, fragment, "home").commitAllowingStateLoss();
                     }
                 } catch (Exception e) {
                 }

@@ -424,6 +424,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
                             util.context.getContentResolver().delete(trackUri, null, null);
                         }
                     }
+                    cursor.close();
                 }
                 // This runs for every path, whether or not it exists or is a directory.
                 // File.delete removes a directory only when it is empty, and its boolean result is

@@ -79,6 +79,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                         b.putSerializable("video_list", (Serializable) videos);
                         in1.putExtra("video_info", b);
                         startActivity(in1);
+                        AdLog.setVideoWatched(getActivity(), Boolean.TRUE, StringUtils.newBuilder("").append(videos.get(pos).get_ID()).toString());
                     }
                 } else {
 
@@ -376,6 +377,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                     listVideoOfFolder.add(video);
                 }
             }
+            cursor.close();
             videos = listVideoOfFolder;
         } else {
             // Without arguments the fragment shows the activity's shared static list rather than
