@@ -419,7 +419,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 AdLog.error("Failed to build AdLoader.", e);
                 adLoader1 = null;
             }
-            adLoader1.loadAd(new AdRequest.Builder().build());
+            if (adLoader1 != null) {
+                adLoader1.loadAd(new AdRequest.Builder().build());
+            }
 
         }
         else{

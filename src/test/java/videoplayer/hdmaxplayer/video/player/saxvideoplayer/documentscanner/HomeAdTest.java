@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.RemoteException;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RatingBar;
@@ -23,12 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import unnamed.AdLoaderBuilderService;
 import unnamed.MobileAdsComponents;
 import unnamed.NativeAdImage;
 import unnamed.NativeAppInstallAdImpl;
+import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.splash.BackActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeAdTest {
@@ -85,6 +92,24 @@ public class HomeAdTest {
         assertEquals("Second", text(view, R.id.appinstall_headline));
         assertEquals(View.GONE, view.findViewById(R.id.appinstall_image).getVisibility());
         assertEquals(View.INVISIBLE, view.findViewById(R.id.appinstall_stars).getVisibility());
+    }
+
+    @Implements(AdLoaderBuilderService.class)
+    public static class ShadowFailingBuilder {
+        @Implementation
+        protected AdLoaderBuilderService buildAdLoader() throws RemoteException {
+            throw new RemoteException();
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFailingBuilder.class, instrumentedPackages = "unnamed")
+    public void loaderThatFailsToBuildLeavesHomeAndExitDialogWithoutAd() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.adsize).getVisibility());
+        assertNull(MobileAdsComponents.instance.clientApi.builder.request);
+        Robolectric.buildActivity(BackActivity.class).setup().get().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

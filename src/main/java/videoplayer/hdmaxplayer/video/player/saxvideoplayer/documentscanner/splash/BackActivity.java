@@ -322,7 +322,9 @@ public class BackActivity extends AppCompatActivity {
             AdLog.error("Failed to build AdLoader.", e);
             adLoader = null;
         }
-        adLoader.loadAd(new AdRequest.Builder().build());
+        if (adLoader != null) {
+            adLoader.loadAd(new AdRequest.Builder().build());
+        }
     }
 
     /**
