@@ -87,6 +87,8 @@ public class CatalogScreensTest extends CatalogTestBase {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals("mailto:privacy@example.com", mail.getDataString());
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "mailto:privacy@example.com"));
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

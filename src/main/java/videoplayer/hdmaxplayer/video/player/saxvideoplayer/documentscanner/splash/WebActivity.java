@@ -1,5 +1,6 @@
 package videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.splash;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,7 +48,11 @@ public class WebActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!url.startsWith("http:") && !url.startsWith("https:")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    WebActivity.this.startActivity(intent);
+                    try {
+                        WebActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles the link: the page stays as it is.
+                    }
                     return true;
                 }
                 // Returning false lets the WebView load http and https pages itself.
