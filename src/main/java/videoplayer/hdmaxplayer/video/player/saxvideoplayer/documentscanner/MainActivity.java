@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!isLoadApp) {
             getAddAppData();
         }
     }
@@ -570,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Fetches on a new thread. On success it stores the JSON and the fetch time, then re-runs the
      * time check. Because the time was just saved, the gap is 0 hours, so the check goes straight
-     * to setData and does not fetch again. A failure leaves the cache and the grid unchanged.
+     * to setData and does not fetch again. A failure keeps the cache and shows it.
      */
     public final void getAddAppData() {
         new Thread(new Runnable() {
@@ -590,6 +590,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(int statusCode, String responce) {
+                        MainActivity.this.isLoadApp = true;
+                        MainActivity.this.setData();
                     }
                 });
             }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -60,12 +62,26 @@ public class CatalogCacheTest extends CatalogTestBase {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void answerWithEmptyDataAndNoLinksKeepsOldListAndLinks() throws Exception {
-        answers.put("/splash_13/297", "{\"data\":[]}");
-        answers.put("/exit_13/297", "{\"data\":[]}");
+    public void failedRefetchShowsStaleCache() throws Exception {
+        AppConfig.baseUrl += "gone/";
+        for (Object[] screen : SCREENS) {
+            cacheAnswer((String) screen[1], (String) screen[2], "Cached ", hoursAgo(7));
+            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
+            RecyclerView grid = activity.findViewById(R.id.grid_More_Apps);
+            waitFor(() -> grid.getAdapter() != null);
+            assertEquals("Cached 0", ((List<String>) screen[3]).get(0));
+        }
+        assertEquals(3, requestsOf("/gone/splash_13/") + requestsOf("/gone/exit_13/"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void answerWithEmptyDataOrEmptyBodyKeepsOldListAndLinks() throws Exception {
         AppConfig.moreAppLink = "http://old.example/more";
         AppConfig.privacyLink = "http://old.example/privacy";
-        for (Object[] screen : SCREENS) {
+        for (String answer : new String[] {"{\"data\":[]}", ""}) for (Object[] screen : SCREENS) {
+            answers.put("/splash_13/297", answer);
+            answers.put("/exit_13/297", answer);
             List<String> names = (List<String>) screen[3];
             names.clear();
             names.add("Old app");

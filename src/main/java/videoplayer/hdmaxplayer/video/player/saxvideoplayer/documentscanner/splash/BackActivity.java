@@ -171,7 +171,7 @@ public class BackActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!fetched) {
             fetchApps();
         }
     }
@@ -261,7 +261,11 @@ public class BackActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {}
+                    public void onFailure(int i, String s) {
+                        // The cached list, if any, is shown; fetched stops a second try.
+                        BackActivity.this.fetched = true;
+                        BackActivity.this.showCachedApps();
+                    }
                 });
             }
         }).start();

@@ -120,7 +120,7 @@ public class SeeMoreAppsActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!fetched) {
             fetchApps();
         }
     }
@@ -156,7 +156,11 @@ public class SeeMoreAppsActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {}
+                    public void onFailure(int i, String s) {
+                        // The cached list, if any, is shown; fetched stops a second try.
+                        SeeMoreAppsActivity.this.fetched = true;
+                        SeeMoreAppsActivity.this.showCachedApps();
+                    }
                 });
             }
         }).start();
