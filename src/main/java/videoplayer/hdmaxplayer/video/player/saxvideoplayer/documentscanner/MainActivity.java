@@ -279,9 +279,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     MainActivity.imageUrls.clear();
                     MainActivity.appNames.clear();
                     MainActivity.appLinks.clear();
-                    // Reads exactly the first ten entries; any JSONException is caught and logged,
-                    // and the grid is left as it was.
-                    for (int j = 0; j < 10; j++) {
+                    // Reads the first ten entries, or all of a shorter list; any JSONException is
+                    // caught and logged, and the grid is left as it was.
+                    for (int j = 0; j < 10 && j < jArray.length(); j++) {
                         JSONObject app_obj = jArray.getJSONObject(j);
                         String appname = app_obj.getString("application_name");
                         String applink = app_obj.getString("application_link");

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -55,6 +56,14 @@ public class HomeScreenTest extends CatalogTestBase {
         shadowOf(app).checkActivities(true);
         row.performClick();
         assertEquals("You don't have Google Play installed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shortCatalogFillsStripWithAllItsApps() throws Exception {
+        answers.put("/splash_13/297", "{\"data\":[{\"application_name\":\"Solo\",\"application_link\":\"x\",\"icon\":\"x.png\"}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> activity.gridview.getAdapter() != null);
+        assertEquals(List.of("Solo"), MainActivity.appNames);
     }
 
     @Test
