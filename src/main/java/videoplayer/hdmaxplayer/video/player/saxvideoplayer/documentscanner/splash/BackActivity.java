@@ -211,6 +211,7 @@ public class BackActivity extends AppCompatActivity {
                     intent.addFlags(268468224);
                     BackActivity.this.startActivity(intent);
                     BackActivity.this.finish();
+                    dialog.dismiss();
                 }
             });
             dialog.show();
