@@ -174,15 +174,15 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
     };
     public boolean isFastSeeking = false;
     public SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-            if (playerControl != null && z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (playerControl != null && fromUser) {
                 // Seek bar progress runs 0–1000, so progress is scaled by the duration in
                 // milliseconds. For example, progress 250 of a 120000 ms video seeks to 30000 ms.
                 // The long cast keeps the product from overflowing int on long videos.
-                int duration = (int) (((long) i) * playerControl.getDuration() / 1000L);
-                playerControl.seekTo(duration);
+                int position = (int) (((long) progress) * playerControl.getDuration() / 1000L);
+                playerControl.seekTo(position);
                 if (currentTimeText != null) {
-                    currentTimeText.setText(formatTime(duration));
+                    currentTimeText.setText(formatTime(position));
                 }
             }
         }
