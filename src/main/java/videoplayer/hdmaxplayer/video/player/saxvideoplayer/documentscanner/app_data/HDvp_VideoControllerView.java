@@ -218,7 +218,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
     // All times are in milliseconds, and getBufferPercentage is expected in 0–100.
     public interface MediaPlayerControl {
 
-        void seekTo(int i);
+        void seekTo(int pos);
 
         void onResizeModeChanged(String mode);
 
@@ -312,9 +312,9 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
         public String title = "";
         public SurfaceView surfaceView;
 
-        public Options(Activity activity2, MediaPlayerControl mediaPlayerControl) {
-            activity = activity2;
-            playerControl = mediaPlayerControl;
+        public Options(Activity activity, MediaPlayerControl playerControl) {
+            this.activity = activity;
+            this.playerControl = playerControl;
         }
     }
 
@@ -371,8 +371,8 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
         updatePlayPauseIcon();
     }
 
-    public void setVideoTitle(String str) {
-        this.videoTitle = str;
+    public void setVideoTitle(String title) {
+        this.videoTitle = title;
     }
 
 
@@ -451,8 +451,8 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
     }
 
     @SuppressLint("WrongConstant")
-    public final void setControlsLocked(boolean z) {
-        if (z) {
+    public final void setControlsLocked(boolean locked) {
+        if (locked) {
             bottomLayout.setBackgroundColor(getResources().getColor(R.color.colorTransparent));
             lockButton.setImageResource(lockIconResource);
             // INVISIBLE keeps the bar layout in place while hidden. Rotation uses GONE and gives
@@ -624,14 +624,14 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
     }
 
     @Override
-    public void setEnabled(boolean z) {
+    public void setEnabled(boolean enabled) {
         if (this.pauseButton != null) {
-            this.pauseButton.setEnabled(z);
+            this.pauseButton.setEnabled(enabled);
         }
         if (this.seekBar != null) {
-            this.seekBar.setEnabled(z);
+            this.seekBar.setEnabled(enabled);
         }
-        super.setEnabled(z);
+        super.setEnabled(enabled);
     }
 
     @Override
@@ -641,7 +641,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onSwipeAdjust(float f, int swipeType) {
+    public void onSwipeAdjust(float fraction, int swipeType) {
         if (swipeType == 1) {
             if (isBrightnessEnabled) {
                 volumeBrightnessIcon.setImageResource(R.drawable.ic_brightness);
@@ -658,7 +658,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
                 WindowManager.LayoutParams attributes = this.activity.getWindow().getAttributes();
                 // The swipe offset is added to the baseline and clamped to 0.01–1.0. For example,
                 // 0.40 + 0.25 = 0.65, which shows 65%.
-                attributes.screenBrightness = this.initialBrightness + f;
+                attributes.screenBrightness = this.initialBrightness + fraction;
                 if (attributes.screenBrightness >= 1.0f) {
                     attributes.screenBrightness = 1.0f;
                 } else if (attributes.screenBrightness <= 0.01f) {
@@ -685,10 +685,10 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
                 }
             }
             // The swipe fraction is scaled to volume steps and added to the baseline, then clamped
-            // to 0..maxVolume. For example, with max 15, f 0.2 and a baseline of 7, the volume
+            // to 0..maxVolume. For example, with max 15, fraction 0.2 and baseline 7, the volume
             // becomes 10, shown as 66%. maxVolume is set only when volume is enabled, which is
             // also the only case that reaches this branch.
-            int volume = ((int) (((float) maxVolume) * f)) + initialVolume;
+            int volume = ((int) (((float) maxVolume) * fraction)) + initialVolume;
             if (volume > maxVolume) {
                 volume = maxVolume;
             }
