@@ -337,10 +337,10 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
         int nextIcon = options.nextIcon;
         int previousIcon = options.previousIcon;
         SurfaceView surfaceView = options.surfaceView;
-        // 0 is SCREEN_BRIGHTNESS_MODE_MANUAL. From API 23 the write needs the write-settings grant,
-        // which a video opened from another app may lack; the window brightness below does not.
+        // From API 23 the write needs the write-settings grant, which a video opened from another
+        // app may lack; the window brightness below does not.
         if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(activity))
-            Settings.System.putInt(activity.getContentResolver(), "screen_brightness_mode", 0);
+            Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
         try {
             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
@@ -348,7 +348,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
             // 0–255 scale is converted to the window's 0–1 range, so 128 becomes about 0.50. A
             // missing setting throws and is caught below.
             if (AdLog.getBrightness(getContext()) == 101.0f) {
-                layoutParams.screenBrightness = ((float) Settings.System.getInt(activity.getContentResolver(), "screen_brightness")) / 255.0f;
+                layoutParams.screenBrightness = ((float) Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS)) / 255.0f;
             } else {
                 layoutParams.screenBrightness = AdLog.getBrightness(getContext());
             }
@@ -378,7 +378,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
 
     private void setAnchorView(ViewGroup viewGroup) {
         this.anchorView = viewGroup;
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Old content is removed first, so calling this again does not stack a second inflated
         // layout.
         removeAllViews();
@@ -442,10 +442,9 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
         addView(this.controllerView, layoutParams);
         if (isVolumeEnabled) {
             this.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-            // 3 is STREAM_MUSIC, the same stream read and set during volume swipes.
-            this.maxVolume = this.audioManager.getStreamMaxVolume(3);
-            // Focus is requested on STREAM_MUSIC with AUDIOFOCUS_GAIN (1).
-            this.audioManager.requestAudioFocus(audioFocusListener, 3, 1);
+            // The same stream is read and set during volume swipes.
+            this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            this.audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         this.gestureDetector = new GestureDetector(activity, new SwipeGestureListener(activity, this));
     }
@@ -529,7 +528,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
     public final void showController() {
         if (!isShowing && anchorView != null) {
             isShowing = true;
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // The view is added to the anchor only when the anchor holds exactly two children,
             // which keeps it from being added a second time.
             if (anchorView.getChildCount() == 2) {
@@ -608,9 +607,9 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
     @Override
     @SuppressLint("WrongConstant")
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Action 1 is ACTION_UP. Clearing both baselines makes the next swipe re-read the current
-        // brightness and volume, and the overlay is hidden when the finger lifts.
-        if (motionEvent.getAction() == 1) {
+        // Clearing both baselines makes the next swipe re-read the current brightness and volume,
+        // and the overlay is hidden when the finger lifts.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.initialVolume = -1;
             this.initialBrightness = -1.0f;
             this.centerLayout.setVisibility(View.GONE);
