@@ -114,13 +114,12 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
                 fullscreenButton.setImageResource(resizeIcons[resizeModeIndex]);
                 showInfoMessage(resizeModes[resizeModeIndex]);
             }
-            int i = resizeModeIndex;
             // The index wraps from 3 back to 0. Starting at 1, taps apply Crop, Stretch, 100%, Fit
             // Screen, then Crop again.
             if (resizeModeIndex == 3) {
                 resizeModeIndex = 0;
             } else {
-                resizeModeIndex = i + 1;
+                resizeModeIndex++;
             }
             showController();
         }
@@ -281,7 +280,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
                             // position 4350 ms gives a delay of 650 ms, landing on 5000. The loop
                             // stops by itself while dragging, while hidden or while paused, and
                             // showController restarts it.
-                            sendMessageDelayed(obtainMessage(2), (long) (1000 - (position % 1000)));
+                            sendMessageDelayed(obtainMessage(2), 1000 - (position % 1000));
                         }
                         return;
                     default:
@@ -665,13 +664,10 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
                 }
                 activity.getWindow().setAttributes(attributes);
                 volumeBrightnessProgress.setProgress((int) (attributes.screenBrightness * 100.0f));
-                volumeBrightnessText.setText(MessageFormat.format("{0}%", Integer.valueOf(volumeBrightnessProgress.getProgress())));
-                String brightnessText = "" + this.initialBrightness;
-                Context context = getContext();
+                volumeBrightnessText.setText(MessageFormat.format("{0}%", volumeBrightnessProgress.getProgress()));
                 // This stores the brightness just applied, which a reopened player restores.
-                float brightnessPrefValue = attributes.screenBrightness;
-                SharedPreferences.Editor editor = AdLog.getPreferences(context).edit();
-                editor.putFloat("brightness11", brightnessPrefValue);
+                SharedPreferences.Editor editor = AdLog.getPreferences(getContext()).edit();
+                editor.putFloat("brightness11", attributes.screenBrightness);
                 editor.commit();
             }
         } else if (isVolumeEnabled) {
@@ -696,7 +692,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
             }
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
             volumeBrightnessProgress.setProgress((volume * 100) / maxVolume);
-            volumeBrightnessText.setText(MessageFormat.format("{0}%", Integer.valueOf(volumeBrightnessProgress.getProgress())));
+            volumeBrightnessText.setText(MessageFormat.format("{0}%", volumeBrightnessProgress.getProgress()));
         }
     }
 
