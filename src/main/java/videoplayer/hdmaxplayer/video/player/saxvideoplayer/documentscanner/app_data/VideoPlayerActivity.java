@@ -1,5 +1,6 @@
 package videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.app_data;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -112,10 +113,9 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
     }
 
-    // The request only goes out when this check on READ_PHONE_STATE returns nonzero (not granted).
     public void requestPhoneStatePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_PHONE_STATE"}, 101);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 101);
         }
     }
 
@@ -484,7 +484,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         for (int i = 0; i < trackTitles.length; i++) {
             trackTitles[i] = trackList.get(i).label;
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
         builder.setTitle("Select audio track");
         builder.setSingleChoiceItems(trackTitles, selected, new DialogInterface.OnClickListener() {
 
@@ -659,7 +659,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
         linearLayout.addView(checkBoxTitle);
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 4);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 
         builder.setView(linearLayout);
         builder.setTitle(videoList.get(currentIndex).getTitle());
