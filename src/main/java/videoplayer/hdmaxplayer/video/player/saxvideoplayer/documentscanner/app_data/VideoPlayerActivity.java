@@ -315,13 +315,13 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
     @SuppressLint("WrongConstant")
     @Override
-    public void onPrepared(MediaPlayer arg0) {
+    public void onPrepared(MediaPlayer mp) {
         loadingView.setVisibility(View.GONE);
         surfaceView.setVisibility(View.VISIBLE);
         completed = false;
 
-        videoHeight = arg0.getVideoHeight();
-        videoWidth = arg0.getVideoWidth();
+        videoHeight = mp.getVideoHeight();
+        videoWidth = mp.getVideoWidth();
         // Wider-than-tall video asks for sensor landscape. Square and portrait video, such as
         // 1080x1080, ask for portrait.
         if (videoWidth > videoHeight)
@@ -369,7 +369,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer mp) {
         completed = true;
         controller.resetPlayback();
         // Completion always advances, and playNext wraps, so a playlist loops without end.
