@@ -45,18 +45,18 @@ public class VideoFolderActivity extends AppCompatActivity {
                     activity = owner;
                 }//constructor
 
-                public int compare(Object obj, Object obj2) {
-                    FolderItem videoFolder = (FolderItem) obj;
-                    return videoFolder.name.compareTo(((FolderItem) obj2).name);
+                public int compare(Object o1, Object o2) {
+                    FolderItem videoFolder = (FolderItem) o1;
+                    return videoFolder.name.compareTo(((FolderItem) o2).name);
                 }
             }
 
             public void onPreExecute() {
             }
 
-            public Void doInBackground(Boolean... boolArr) {
+            public Void doInBackground(Boolean... params) {
                 // Copied into the task so onPostExecute can read it.
-                this.isPopBackStack = boolArr[0];
+                this.isPopBackStack = params[0];
                 MediaFetcher videoLoader = new MediaFetcher(VideoFolderActivity.this);
                 VideoFolderActivity.videos = videoLoader.fetchVideos();
                 VideoFolderActivity.folders = videoLoader.fetchFolders();
@@ -64,7 +64,7 @@ public class VideoFolderActivity extends AppCompatActivity {
                 return null;
             }
 
-            public void onPostExecute(Void voidR) {
+            public void onPostExecute(Void result) {
                 // The catch ignores any exception thrown by the fragment transaction.
                 try {
                     HDvp_FoldersFragment fragment;
