@@ -79,7 +79,7 @@ public class VideoFolderActivity extends AppCompatActivity {
                 }
 
             }
-        }.execute(new Boolean[]{Boolean.valueOf(isPopBackStack)});
+        }.execute(isPopBackStack);
     }
 
     /**
