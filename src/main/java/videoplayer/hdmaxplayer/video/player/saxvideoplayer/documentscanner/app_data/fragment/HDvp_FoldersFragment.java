@@ -116,8 +116,8 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
         adapter = new FolderAdapter(context, folders);
 
         recyclerView = (HDvp_MyRecyclerView) rootView.findViewById(R.id.rv_folders);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
-        linearLayoutManager.setOrientation(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
@@ -446,10 +446,10 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
     public class NameComparator implements Comparator {
 
         @Override
-        public int compare(Object t, Object t1) {
-            FolderItem obj1 = (FolderItem) t;
-            FolderItem obj2 = (FolderItem) t1;
-            return obj1.name.compareTo(obj2.name);
+        public int compare(Object o1, Object o2) {
+            FolderItem first = (FolderItem) o1;
+            FolderItem second = (FolderItem) o2;
+            return first.name.compareTo(second.name);
         }
     }
 
