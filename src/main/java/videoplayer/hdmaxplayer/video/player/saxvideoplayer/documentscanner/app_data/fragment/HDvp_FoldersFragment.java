@@ -206,12 +206,12 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
                 LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getActivity());
                 View mView = layoutInflaterAndroid.inflate(R.layout.dialog_box_delete, null);
                 TextView message = (TextView) mView.findViewById(R.id.message);
-                TextView yes = (TextView) mView.findViewById(R.id.title_text);
+                TextView titleText = (TextView) mView.findViewById(R.id.title_text);
                 Button allow = (Button) mView.findViewById(R.id.btn_ok);
                 Button no = (Button) mView.findViewById(R.id.btn_cancel);
 
                 message.setText(getResources().getString(R.string.this_will_delete_folder));
-                yes.setText(getResources().getString(R.string.delete_folder));
+                titleText.setText(getResources().getString(R.string.delete_folder));
 
                 Dialog dialog;
                 dialog = new Dialog(getActivity());
@@ -267,22 +267,22 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
 
                     TextView title = (TextView) mView.findViewById(R.id.folder_name);
                     TextView path = (TextView) mView.findViewById(R.id.folder_path);
-                    TextView size =  mView.findViewById(R.id.total_videos);
-                    TextView length =  mView.findViewById(R.id.HDvpSize);
+                    TextView count =  mView.findViewById(R.id.total_videos);
+                    TextView size =  mView.findViewById(R.id.HDvpSize);
                     ok = mView.findViewById(R.id.btn_ok);
 
                     for (int i = selected.size() - 1; i >= 0; i--) {
                         int pos = selected.get(i);
                         title.setText(folders.get(pos).name);
                         path.setText(folders.get(pos).path);
-                        size.setText(String.format(Locale.US, "%d", folders.get(pos).videoCount));
-                        length.setText(AdLog.formatSize(folders.get(pos).size, false));
+                        count.setText(String.format(Locale.US, "%d", folders.get(pos).videoCount));
+                        size.setText(AdLog.formatSize(folders.get(pos).size, false));
                     }
 
                 } else {
                     layoutInflaterAndroid = LayoutInflater.from(getActivity());
                     mView = layoutInflaterAndroid.inflate(R.layout.dialog_box_details_multiple_folder, null);
-                    TextView videos =  mView.findViewById(R.id.video_size);
+                    TextView size =  mView.findViewById(R.id.video_size);
                     ok = mView.findViewById(R.id.btn_ok);
                     TextView foldersSelected =  mView.findViewById(R.id.total_selected);
 
@@ -294,7 +294,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
                         // overflow.
                         totalSize += folders.get(pos).size;
                     }
-                    videos.setText(AdLog.formatSize(totalSize, false));
+                    size.setText(AdLog.formatSize(totalSize, false));
 
                 }
 
