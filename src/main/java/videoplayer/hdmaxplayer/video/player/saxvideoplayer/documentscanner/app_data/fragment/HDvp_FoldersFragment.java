@@ -406,7 +406,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
                     };
                     Cursor cursor = util.context.getContentResolver().query(
                             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                            new String[]{"_id", MediaStore.Video.Media.DATA},
+                            new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA},
                             MediaStore.Video.Media.DATA + " Like ?", selectionArgs, "date_added DESC");
                     assert cursor != null;
                     while (cursor.moveToNext()) {
@@ -417,9 +417,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
                         // "/sdcard/Movies2/a.mp4" and "/sdcard/Movies/sub/b.mp4", and neither of
                         // those is deleted. The comparison ignores case.
                         if (file.getParent().equalsIgnoreCase(path)) {
-                            // This reads the same "_id" column that the query requested. The Audio
-                            // constant names the same column.
-                            long id = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID)));
+                            long id = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)));
                             Uri trackUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
                             util.context.getContentResolver().delete(trackUri, null, null);
                         }
