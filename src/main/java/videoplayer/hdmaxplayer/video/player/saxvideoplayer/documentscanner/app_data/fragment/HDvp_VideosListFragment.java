@@ -387,7 +387,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
         adapter = new VideoAdapter(context, videos);
         recyclerView = rootview.findViewById(R.id.rv_videos);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         recyclerView.addOnItemTouchListener(this);
         gestureDetector = new GestureDetectorCompat(context, new TapListener(this));
         return rootview;
@@ -462,7 +462,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // On release of this key the fragment returns to the folder list itself; returning
                 // true keeps the activity from handling the same key.
-                if (event.getAction() == 1 && keyCode == 4) {
+                if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     showFolders();
                     return true;
                 }
