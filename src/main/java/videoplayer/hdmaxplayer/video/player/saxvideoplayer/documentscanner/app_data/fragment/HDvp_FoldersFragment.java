@@ -7,7 +7,6 @@ import android.app.Fragment;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
-import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -142,7 +142,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
     public void onClick(View v) {
         // Play click sound
         if (v != null) {
-            v.playSoundEffect(AudioManager.FX_KEY_CLICK);
+            v.playSoundEffect(SoundEffectConstants.CLICK);
         }
 
         if (v != null) {

@@ -21,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -89,7 +90,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                     if (Settings.System.canWrite(getActivity())) {
                         View view = rootview;
                         if (view != null) {
-                            view.playSoundEffect(0);
+                            view.playSoundEffect(SoundEffectConstants.CLICK);
                         }
 
                         Intent in1 = new Intent(getActivity(), VideoPlayerActivity.class);
