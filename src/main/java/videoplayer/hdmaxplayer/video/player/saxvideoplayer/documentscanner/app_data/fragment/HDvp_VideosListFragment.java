@@ -80,7 +80,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                         b.putSerializable("video_list", (Serializable) videos);
                         in1.putExtra("video_info", b);
                         startActivity(in1);
-                        AdLog.setVideoWatched(getActivity(), Boolean.TRUE, StringUtils.newBuilder("").append(videos.get(pos).get_ID()).toString());
+                        AdLog.setVideoWatched(getActivity(), true, StringUtils.newBuilder("").append(videos.get(pos).get_ID()).toString());
                     }
                 } else {
 
@@ -102,7 +102,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                             startActivity(in1);
                             // The watched flag is stored under the video ID as a string, the same
                             // key that showFolders reads.
-                            AdLog.setVideoWatched(getActivity(), Boolean.TRUE, StringUtils.newBuilder("").append(videos.get(pos).get_ID()).toString());
+                            AdLog.setVideoWatched(getActivity(), true, StringUtils.newBuilder("").append(videos.get(pos).get_ID()).toString());
 
                         }
                     } else {
@@ -118,7 +118,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
 
     public void showFolders() {
         // The folder's flag is cleared only once every video in it has been watched
-        Boolean isViewed = true;
+        boolean isViewed = true;
         for (int i = 0; i < videos.size(); i++) {
             if (!AdLog.isVideoWatched(getActivity(), StringUtils.newBuilder("").append(videos.get(i).get_ID()).toString())) {
                 isViewed = false;
@@ -126,7 +126,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
             }
         }
         // Without arguments the list is not one folder's, so no folder's flag is cleared.
-        if (isViewed == true && args != null) {
+        if (isViewed && args != null) {
             int position = args.getInt("folder_position");
             // The stored folder index is checked against the current folder list, because that
             // list can change while this fragment is shown.
@@ -174,7 +174,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                         }
                         // MediaStore deletion runs off the main thread; the list is reloaded only
                         // after every ID has been processed.
-                        new DeleteVideosTask(HDvp_VideosListFragment.this).execute(new List[]{videoIDs});
+                        new DeleteVideosTask(HDvp_VideosListFragment.this).execute(videoIDs);
                         openDialog.dismiss();
                         actionMode.finish();
                     }
@@ -298,7 +298,6 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
          */
         @Override
         public void onPostExecute(Void result) {
-            HDvp_VideosListFragment fragment = this.fragment;
             ((VideoFolderActivity) fragment.context).loadVideos(true);
         }
     }
@@ -312,14 +311,14 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                     if (actionMode != null) {
                         // Inside action mode a tap toggles selection: the key is deleted rather
                         // than set to false, so only selected positions stay in the map.
-                        if (((VideoAdapter) adapter).selectedMap.get(pos, false)) {
-                            ((VideoAdapter) adapter).selectedMap.delete(pos);
+                        if (adapter.selectedMap.get(pos, false)) {
+                            adapter.selectedMap.delete(pos);
                         } else {
-                            ((VideoAdapter) adapter).selectedMap.put(pos, true);
+                            adapter.selectedMap.put(pos, true);
                         }
                         adapter.notifyItemChanged(pos);
                         actionMode.invalidate();
-                        if (((VideoAdapter) adapter).getSelectedCount() == 0) {
+                        if (adapter.getSelectedCount() == 0) {
                             // Clearing the last selection closes action mode, which in turn resets
                             // the adapter in onDestroyActionMode.
                             actionMode.finish();
@@ -404,7 +403,6 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            HDvp_VideosListFragment fragment = this.fragment;
             // findChildViewUnder returns null over empty space, and onClick ignores a null view.
             fragment.onClick(fragment.recyclerView.findChildViewUnder(e.getX(), e.getY()));
             return super.onSingleTapConfirmed(e);
@@ -426,7 +424,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
         // Clears the reference so later taps play instead of toggling, then redraws every row
         // without its selection mark.
         this.actionMode = null;
-        ((VideoAdapter) adapter).selectedMap.clear();
+        adapter.selectedMap.clear();
         adapter.notifyDataSetChanged();
     }
 
@@ -444,9 +442,9 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
     public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         // The first menu item is visible only when exactly one video is selected; with none
         // selected its visibility stays as it was.
-        if (((VideoAdapter) adapter).getSelectedCount() == 1) {
+        if (adapter.getSelectedCount() == 1) {
             menu.getItem(0).setVisible(true);
-        } else if (((VideoAdapter) adapter).getSelectedCount() > 1) {
+        } else if (adapter.getSelectedCount() > 1) {
             menu.getItem(0).setVisible(false);
         }
         return true;
