@@ -489,6 +489,6 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
     }
 
     @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 }
