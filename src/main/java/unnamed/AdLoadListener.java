@@ -1,11 +1,13 @@
 package unnamed;
 
+import com.google.android.gms.ads.AdListener;
+
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.MainActivity;
 
 /**
  * The home screen's ad listener. A failed load leaves the ad area as it is.
  */
-public final class AdLoadListener extends cr {
+public final class AdLoadListener extends AdListener {
     public final MainActivity activity;
 
     public AdLoadListener(MainActivity activity) {
@@ -13,6 +15,6 @@ public final class AdLoadListener extends cr {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

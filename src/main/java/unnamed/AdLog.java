@@ -2,35 +2,17 @@ package unnamed;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.util.Log;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 /**
- * Static helpers shared by the screens: the ad code's null check and log lines, the player's
- * stored values (prefs "VIDEOPLAYERS") and the text forms of sizes, dates and durations.
+ * Static helpers shared by the screens: the player's stored values (prefs "VIDEOPLAYERS") and the
+ * text forms of sizes, dates and durations.
  */
 public final class AdLog {
-    public static final String TAG = "Ads";
-
     private AdLog() {
-    }
-
-    public static <T> T checkNotNull(T object, Object message) {
-        if (object == null) {
-            throw new NullPointerException(String.valueOf(message));
-        }
-        return object;
-    }
-
-    public static void warn(String message, Throwable error) {
-        Log.w(TAG, message, error);
-    }
-
-    public static void error(String message, Throwable error) {
-        Log.e(TAG, message, error);
     }
 
     public static SharedPreferences getPreferences(Context context) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.MainActivity;
@@ -10,7 +11,7 @@ import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
 /**
  * Puts each loaded install ad into the home screen's ad container, replacing the one shown before.
  */
-public final class AppInstallAdListener implements AppInstallNativeAd.a {
+public final class AppInstallAdListener implements NativeAppInstallAd.OnAppInstallAdLoadedListener {
     public final MainActivity activity;
 
     public AppInstallAdListener(MainActivity activity) {
@@ -18,7 +19,7 @@ public final class AppInstallAdListener implements AppInstallNativeAd.a {
     }
 
     @Override
-    public void a(AppInstallNativeAd ad) {
+    public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
         FrameLayout layout = (FrameLayout) activity.findViewById(R.id.native_ad_container);
         NativeAppInstallAdView view = (NativeAppInstallAdView) activity.getLayoutInflater()
                 .inflate(R.layout.ad_app_install, null);

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -32,9 +31,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.internal.ads.zzaby;
 import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -52,28 +56,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdListenerWrapper;
-import unnamed.AdLoaderBuilderService;
-import unnamed.AdLoaderImpl;
-import unnamed.AdLog;
-import unnamed.AdRequest;
-import unnamed.AdVideoController;
-import unnamed.AdapterCreator;
 import unnamed.AppConfig;
 import unnamed.AppInstallAdListener;
-import unnamed.AppInstallAdListenerWrapper;
-import unnamed.AppInstallNativeAd;
 import unnamed.AppListSplashAdapter;
 import unnamed.AppPreferences;
 import unnamed.AdLoadListener;
 import unnamed.GmCheckTask;
 import unnamed.HttpHelper;
-import unnamed.MobileAdsComponents;
-import unnamed.NativeAdImage;
-import unnamed.NativeAdSettings;
-import unnamed.NativeAppInstallAdImpl;
 import unnamed.RateDialogRunnable;
-import unnamed.VideoSettings;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.app_data.VideoFolderActivity;
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.splash.BackActivity;
@@ -383,44 +373,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             bannerLayout.setVisibility(View.INVISIBLE);
             adsSize.setVisibility(View.VISIBLE);
             String adUnitId = getString(R.string.admob_native_advance);
-            // The builder chain below must finish before buildAdLoader. Listeners and options set
+            // The builder chain below must finish before build(). Listeners and options set
             // later would not reach the loader already built.
-            AdLog.checkNotNull((Object) this, (Object) "context cannot be null");
-            AdLoaderBuilderService builderService = MobileAdsComponents.instance.clientApi
-                    .createAdLoaderBuilder(this, adUnitId, new AdapterCreator());
+            AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
             AppInstallAdListener appInstallAdListener = new AppInstallAdListener(this);
-            try {
-                builderService.setAppInstallAdListener(new AppInstallAdListenerWrapper(appInstallAdListener));
-            } catch (RemoteException e) {
-                AdLog.warn("Failed to add app install ad listener", e);
-            }
-            VideoSettings.Builder videoSettingsBuilder = new VideoSettings.Builder();
-            VideoSettings videoSettings = new VideoSettings(videoSettingsBuilder, null);
+            builder.forAppInstallAd(appInstallAdListener);
+            VideoOptions videoOptions = new VideoOptions.Builder().build();
 
-            NativeAdSettings.Builder adSettingsBuilder = new NativeAdSettings.Builder();
-            adSettingsBuilder.videoSettings = videoSettings;
-            NativeAdSettings adSettings = adSettingsBuilder.build();
-            try {
-                builderService.setNativeAdOptions(new zzaby(adSettings));
-            } catch (RemoteException e) {
-                AdLog.warn("Failed to specify native ad options", e);
-            }
+            NativeAdOptions.Builder adOptionsBuilder = new NativeAdOptions.Builder();
+            adOptionsBuilder.setVideoOptions(videoOptions);
+            NativeAdOptions adOptions = adOptionsBuilder.build();
+            builder.withNativeAdOptions(adOptions);
 
             AdLoadListener adLoadListener = new AdLoadListener(this);
-            try {
-                builderService.setAdListener(new AdListenerWrapper(adLoadListener));
-            } catch (RemoteException e) {
-                AdLog.warn("Failed to set AdListener.", e);
-            }
-            AdLoaderImpl adLoader1;
-            try {
-                adLoader1 = new AdLoaderImpl(this, builderService.buildAdLoader());
-            } catch (RemoteException e) {
-                AdLog.error("Failed to build AdLoader.", e);
-                adLoader1 = null;
-            }
-            if (adLoader1 != null) {
-                adLoader1.loadAd(new AdRequest.Builder().build());
+            builder.withAdListener(adLoadListener);
+            // build() gives null when the loader can't be built; then no ad is requested.
+            AdLoader adLoader = builder.build();
+            if (adLoader != null) {
+                adLoader.loadAd(new AdRequest.Builder().build());
             }
 
         }
@@ -641,9 +611,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Binds the install ad's assets to the layout views. The views must be registered before
      * setNativeAd, which is called last.
      */
-    public final void populateAdView(AppInstallNativeAd nativeAd, com.google.android.gms.ads.formats.NativeAppInstallAdView adView) {
-        AdVideoController vc = nativeAd.getVideoController();
-        vc.setLifecycleCallbacks(new AdVideoController.LifecycleCallbacks() {
+    public final void populateAdView(NativeAppInstallAd nativeAd, NativeAppInstallAdView adView) {
+        VideoController vc = nativeAd.getVideoController();
+        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {
             }
@@ -660,8 +630,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Button callToActionView = (Button) adView.getCallToActionView();
         callToActionView.setText(nativeAd.getCallToAction());
         ImageView iconView = (ImageView) adView.getIconView();
-        NativeAppInstallAdImpl adImpl = (NativeAppInstallAdImpl) nativeAd;
-        iconView.setImageDrawable(adImpl.icon.drawable);
+        iconView.setImageDrawable(nativeAd.getIcon().getDrawable());
         MediaView mediaView = adView.findViewById(R.id.appinstall_media);
         ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
         // Video ads use the MediaView. Otherwise the first image is required, so an ad with no
@@ -672,7 +641,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             adView.setImageView(mainImageView);
             mediaView.setVisibility(View.GONE);
-            mainImageView.setImageDrawable(((NativeAdImage) adImpl.images.get(0)).drawable);
+            mainImageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
 
         }
 
@@ -694,7 +663,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         activity.shareApp();
     }
 
-    public static void populateAdViewStatic(MainActivity activity, AppInstallNativeAd nativeAppInstallAd, NativeAppInstallAdView adView) {
+    public static void populateAdViewStatic(MainActivity activity, NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView adView) {
         activity.populateAdView(nativeAppInstallAd, adView);
     }
 

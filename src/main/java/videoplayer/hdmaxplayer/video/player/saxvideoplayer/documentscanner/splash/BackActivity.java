@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -20,9 +19,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.google.android.gms.internal.ads.zzaby;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,21 +42,6 @@ import unnamed.AppConfig;
 import unnamed.HttpHelper;
 import unnamed.AppPreferences;
 import unnamed.AppListSeeMoreAdapter;
-import unnamed.AdListenerWrapper;
-import unnamed.AdLoaderBuilderService;
-import unnamed.AdLoaderImpl;
-import unnamed.AdLog;
-import unnamed.AdRequest;
-import unnamed.AdVideoController;
-import unnamed.AdapterCreator;
-import unnamed.AppInstallAdListenerWrapper;
-import unnamed.AppInstallNativeAd;
-import unnamed.MobileAdsComponents;
-import unnamed.NativeAdImage;
-import unnamed.NativeAdSettings;
-import unnamed.NativeAppInstallAdImpl;
-import unnamed.VideoSettings;
-import unnamed.cr;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.MainActivity;
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
@@ -71,7 +61,7 @@ public class BackActivity extends AppCompatActivity {
     public LinearLayout nativeAdLayout;
     public boolean fetched = false;
 
-    public static void bindAppInstallAd(BackActivity activity, AppInstallNativeAd ad, NativeAppInstallAdView view) {
+    public static void bindAppInstallAd(BackActivity activity, NativeAppInstallAd ad, NativeAppInstallAdView view) {
         activity.populateAppInstallAdView(ad, view);
     }
 
@@ -281,11 +271,10 @@ public class BackActivity extends AppCompatActivity {
 
     public final void loadNativeAd(Dialog dialog) {
         String string = getString(R.string.admob_native_advance);
-        AdLog.checkNotNull((Object) this, (Object) "context cannot be null");
-        AdLoaderBuilderService loaderBuilder = MobileAdsComponents.instance.clientApi.createAdLoaderBuilder(this, string, new AdapterCreator());
-        AppInstallNativeAd.a appInstallListener = new AppInstallNativeAd.a() {
+        AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, string);
+        NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener = new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             @Override
-            public void a(AppInstallNativeAd ad) {
+            public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                 // Each loaded ad replaces whatever the container held, so only the latest one
                 // shows.
                 FrameLayout layout = (FrameLayout) dialog.findViewById(R.id.native_advance_container);
@@ -296,37 +285,19 @@ public class BackActivity extends AppCompatActivity {
                 layout.addView(view);
             }
         };
-        try {
-            loaderBuilder.setAppInstallAdListener(new AppInstallAdListenerWrapper(appInstallListener));
-        } catch (RemoteException e) {
-            AdLog.warn("Failed to add app install ad listener", e);
-        }
-        VideoSettings.Builder videoOptionsBuilder = new VideoSettings.Builder();
-        VideoSettings videoOptions = new VideoSettings(videoOptionsBuilder, null);
-        NativeAdSettings.Builder optionsBuilder = new NativeAdSettings.Builder();
-        optionsBuilder.videoSettings = videoOptions;
-        NativeAdSettings nativeAdOptions = optionsBuilder.build();
-        try {
-            loaderBuilder.setNativeAdOptions(new zzaby(nativeAdOptions));
-        } catch (RemoteException e) {
-            AdLog.warn("Failed to specify native ad options", e);
-        }
-        cr adListener = new cr() {
+        loaderBuilder.forAppInstallAd(appInstallListener);
+        VideoOptions videoOptions = new VideoOptions.Builder().build();
+        NativeAdOptions.Builder optionsBuilder = new NativeAdOptions.Builder();
+        optionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions nativeAdOptions = optionsBuilder.build();
+        loaderBuilder.withNativeAdOptions(nativeAdOptions);
+        AdListener adListener = new AdListener() {
             @Override
-            public void a(int i) {}
+            public void onAdFailedToLoad(int errorCode) {}
         };
-        try {
-            loaderBuilder.setAdListener(new AdListenerWrapper(adListener));
-        } catch (RemoteException e) {
-            AdLog.warn("Failed to set AdListener.", e);
-        }
-        AdLoaderImpl adLoader;
-        try {
-            adLoader = new AdLoaderImpl(this, loaderBuilder.buildAdLoader());
-        } catch (RemoteException e) {
-            AdLog.error("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
+        loaderBuilder.withAdListener(adListener);
+        // build() gives null when the loader can't be built; then no ad is requested.
+        AdLoader adLoader = loaderBuilder.build();
         if (adLoader != null) {
             adLoader.loadAd(new AdRequest.Builder().build());
         }
@@ -336,9 +307,9 @@ public class BackActivity extends AppCompatActivity {
      * Binds the ad's headline, body, button, icon, media and rating to the inflated layout. All
      * asset views are registered and filled before setNativeAd, which comes last.
      */
-    public final void populateAppInstallAdView(AppInstallNativeAd ad, NativeAppInstallAdView view) {
-        AdVideoController videoController = ad.getVideoController();
-        videoController.setLifecycleCallbacks(new AdVideoController.LifecycleCallbacks() {
+    public final void populateAppInstallAdView(NativeAppInstallAd ad, NativeAppInstallAdView view) {
+        VideoController videoController = ad.getVideoController();
+        videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
             @Override
             public void onVideoEnd() {}
         });
@@ -351,8 +322,7 @@ public class BackActivity extends AppCompatActivity {
         ((TextView) view.getBodyView()).setText(ad.getBody());
         ((Button) view.getCallToActionView()).setText(ad.getCallToAction());
         ImageView iconView = (ImageView) view.getIconView();
-        NativeAppInstallAdImpl adImpl = (NativeAppInstallAdImpl) ad;
-        iconView.setImageDrawable(adImpl.icon.drawable);
+        iconView.setImageDrawable(ad.getIcon().getDrawable());
         MediaView mediaView = (MediaView) view.findViewById(R.id.appinstall_media);
         ImageView imageView = (ImageView) view.findViewById(R.id.appinstall_image);
         if (videoController.hasVideoContent()) {
@@ -361,7 +331,7 @@ public class BackActivity extends AppCompatActivity {
         } else {
             view.setImageView(imageView);
             mediaView.setVisibility(8);
-            imageView.setImageDrawable(((NativeAdImage) adImpl.images.get(0)).drawable);
+            imageView.setImageDrawable(ad.getImages().get(0).getDrawable());
         }
         if (ad.getStarRating() == null) {
             // Without a rating the bar is INVISIBLE (4), so it keeps its space and the layout does

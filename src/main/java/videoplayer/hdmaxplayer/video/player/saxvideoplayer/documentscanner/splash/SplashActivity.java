@@ -5,12 +5,12 @@ import android.os.Handler;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import unnamed.AdRequest;
 import unnamed.SplashAdListener;
 import unnamed.SplashTimeoutRunnable;
-import unnamed.hr;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
 
@@ -19,7 +19,7 @@ import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
  * activity. The ad is kept static so the static showInterstitialIfLoaded can reach it without an instance.
  */
 public class SplashActivity extends AppCompatActivity {
-    public static hr interstitialAd;
+    public static InterstitialAd interstitialAd;
     public AVLoadingIndicatorView loadingIndicator;
 
     public static void requestInterstitial(SplashActivity activity) {
@@ -28,9 +28,9 @@ public class SplashActivity extends AppCompatActivity {
 
     // Shows the interstitial only once it has finished loading.
     public static void showInterstitialIfLoaded() {
-        hr ad = SplashActivity.interstitialAd;
-        if (ad != null && ad.a.b()) {
-            SplashActivity.interstitialAd.a.c();
+        InterstitialAd ad = SplashActivity.interstitialAd;
+        if (ad != null && ad.isLoaded()) {
+            SplashActivity.interstitialAd.show();
         }
     }
 
@@ -40,13 +40,13 @@ public class SplashActivity extends AppCompatActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_splash);
-        hr interstitial = new hr(this);
-        interstitial.a(getString(R.string.interstitial_full_screen));
-        interstitial.a(new SplashAdListener(this));
+        InterstitialAd interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new SplashAdListener(this));
         SplashActivity.interstitialAd = interstitial;
-        hr ad = SplashActivity.interstitialAd;
+        InterstitialAd ad = SplashActivity.interstitialAd;
         AdRequest request = new AdRequest.Builder().build();
-        ad.a.a(request.a);
+        ad.loadAd(request);
         loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avi);
         loadingIndicator.show();
         // Handler() binds to the calling thread's looper, the main one during onCreate.
@@ -54,8 +54,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public final void requestNewInterstitial() {
-        hr ad = SplashActivity.interstitialAd;
+        InterstitialAd ad = SplashActivity.interstitialAd;
         AdRequest request = new AdRequest.Builder().build();
-        ad.a.a(request.a);
+        ad.loadAd(request);
     }
 }
