@@ -32,8 +32,8 @@ public class MediaFetcher {
         }
         while (cursor.moveToNext()) {
             // Built as HDvp_VideosListFragment builds its rows; date_added is in seconds.
-            HDvp_Video video = new HDvp_Video(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id"))), cursor.getString(cursor.getColumnIndexOrThrow("_display_name")), cursor.getString(cursor.getColumnIndexOrThrow("title")), AdLog.formatDate(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_added"))) * 1000), AdLog.formatMillis(cursor.getString(cursor.getColumnIndexOrThrow("duration"))), cursor.getString(cursor.getColumnIndexOrThrow("resolution")), Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))), cursor.getString(cursor.getColumnIndexOrThrow("_data")));
-            video.setSizeReadable(AdLog.formatSize(video.getSize(), false));
+            HDvp_Video video = new HDvp_Video(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id"))), cursor.getString(cursor.getColumnIndexOrThrow("_display_name")), cursor.getString(cursor.getColumnIndexOrThrow("title")), VideoUtils.formatDate(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_added"))) * 1000), VideoUtils.formatMillis(cursor.getString(cursor.getColumnIndexOrThrow("duration"))), cursor.getString(cursor.getColumnIndexOrThrow("resolution")), Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))), cursor.getString(cursor.getColumnIndexOrThrow("_data")));
+            video.setSizeReadable(VideoUtils.formatSize(video.getSize(), false));
             video.setMime(cursor.getString(cursor.getColumnIndexOrThrow("mime_type")));
             videos.add(video);
         }
@@ -54,7 +54,7 @@ public class MediaFetcher {
             }
             folder.videoCount++;
             folder.size += video.getSize();
-            if (!AdLog.isVideoWatched(context, String.valueOf(video.get_ID()))) {
+            if (!VideoUtils.isVideoWatched(context, String.valueOf(video.get_ID()))) {
                 folder.selected = true;
             }
         }

@@ -31,7 +31,7 @@ import java.text.MessageFormat;
 import java.util.Formatter;
 import java.util.Locale;
 
-import unnamed.AdLog;
+import unnamed.VideoUtils;
 import unnamed.AnimationEndListener;
 import unnamed.AnimationStartListener;
 import unnamed.AudioFocusListener;
@@ -346,10 +346,10 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
             // When the stored value is 101, the system setting is used instead. The setting's
             // 0–255 scale is converted to the window's 0–1 range, so 128 becomes about 0.50. A
             // missing setting throws and is caught below.
-            if (AdLog.getBrightness(getContext()) == 101.0f) {
+            if (VideoUtils.getBrightness(getContext()) == 101.0f) {
                 layoutParams.screenBrightness = ((float) Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS)) / 255.0f;
             } else {
-                layoutParams.screenBrightness = AdLog.getBrightness(getContext());
+                layoutParams.screenBrightness = VideoUtils.getBrightness(getContext());
             }
             activity.getWindow().setAttributes(layoutParams);
         } catch (Throwable th) {
@@ -666,7 +666,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
                 volumeBrightnessProgress.setProgress((int) (attributes.screenBrightness * 100.0f));
                 volumeBrightnessText.setText(MessageFormat.format("{0}%", volumeBrightnessProgress.getProgress()));
                 // This stores the brightness just applied, which a reopened player restores.
-                SharedPreferences.Editor editor = AdLog.getPreferences(getContext()).edit();
+                SharedPreferences.Editor editor = VideoUtils.getPreferences(getContext()).edit();
                 editor.putFloat("brightness11", attributes.screenBrightness);
                 editor.commit();
             }
@@ -739,7 +739,7 @@ public class HDvp_VideoControllerView extends FrameLayout implements VideoContro
 
 
     public final String formatFraction(int current, int total) {
-        return AdLog.formatMillis("" + current) + " / " + AdLog.formatMillis("" + total);
+        return VideoUtils.formatMillis("" + current) + " / " + VideoUtils.formatMillis("" + total);
     }
 
     @SuppressLint("WrongConstant")

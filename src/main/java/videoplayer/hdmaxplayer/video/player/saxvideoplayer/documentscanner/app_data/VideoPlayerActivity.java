@@ -34,7 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdLog;
+import unnamed.VideoUtils;
 import unnamed.ScreenUtils;
 import unnamed.UriUtils;
 import androidx.core.app.ActivityCompat;
@@ -180,7 +180,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
     public void playNext() {
         if (videoList != null && currentIndex >= 0 && currentIndex < videoList.size()) {
-            AdLog.savePosition(this, mediaPlayer.getCurrentPosition(), "" + videoList.get(currentIndex).get_ID());
+            VideoUtils.savePosition(this, mediaPlayer.getCurrentPosition(), "" + videoList.get(currentIndex).get_ID());
         }
         // Wrap-around sets the index to -1 and recurses. With 3 videos at index 2, the position is
         // saved, then -1 fails the bounds check so nothing is saved twice, and playback moves to
@@ -199,7 +199,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
     public void playPrevious() {
         if (videoList != null && currentIndex >= 0 && currentIndex < videoList.size()) {
-            AdLog.savePosition(this, mediaPlayer.getCurrentPosition(), "" + videoList.get(currentIndex).get_ID());
+            VideoUtils.savePosition(this, mediaPlayer.getCurrentPosition(), "" + videoList.get(currentIndex).get_ID());
         }
 
         // Going back from index 0 wraps to the last entry, size() - 1. An empty list does nothing.
@@ -219,7 +219,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
         // This marks the entry as played before its URI is built. controller must already exist,
         // so initPlayer has to have run once.
-        AdLog.setVideoWatched(this, true, "" + videoList.get(currentIndex).get_ID());
+        VideoUtils.setVideoWatched(this, true, "" + videoList.get(currentIndex).get_ID());
 
         currentPath = videoList.get(currentIndex).getData();
         currentTitle = videoList.get(currentIndex).getTitle();
@@ -569,7 +569,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
             if (videoList != null && currentIndex >= 0 && currentIndex < videoList.size()) {
                 // The position is saved before the player is stopped, because getCurrentPosition
                 // needs a live player.
-                AdLog.savePosition(this, mediaPlayer.getCurrentPosition(), "" + videoList.get(currentIndex).get_ID());
+                VideoUtils.savePosition(this, mediaPlayer.getCurrentPosition(), "" + videoList.get(currentIndex).get_ID());
             }
             mediaPlayer.stop();
             mediaPlayer.release();

@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import unnamed.AdLog;
+import unnamed.VideoUtils;
 import unnamed.AppConfig;
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.MainActivity;
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
@@ -74,7 +74,7 @@ public class VideoFolderActivityTest {
         b = store.add(new File(movies, "b.mp4"), 1_500_000_000L, 3_725_000, 200);
         c = store.add(new File(movies2, "c.mp4"), 10, 1000, 150);
         d = store.add(new File(sub, "d.mp4"), 20, 1000, 300);
-        AdLog.setVideoWatched(app, true, "" + d);
+        VideoUtils.setVideoWatched(app, true, "" + d);
         activity = Robolectric.buildActivity(VideoFolderActivity.class).setup().get();
         waitFor(() -> folders() != null && folders().recyclerView != null && folders().recyclerView.getChildCount() == 3);
     }
@@ -237,7 +237,7 @@ public class VideoFolderActivityTest {
         touch(f.recyclerView, 2, false);
         f.onActionItemClicked(f.actionMode, menu.findItem(R.id.menu_details));
         assertEquals("2", dialogText(R.id.total_selected));
-        assertEquals(AdLog.formatSize(3_500_000_020L, false), dialogText(R.id.video_size));
+        assertEquals(VideoUtils.formatSize(3_500_000_020L, false), dialogText(R.id.video_size));
     }
 
     @Test
@@ -250,7 +250,7 @@ public class VideoFolderActivityTest {
         assertEquals("b", dialogText(R.id.video_title));
         assertEquals("b.mp4", dialogText(R.id.video_name));
         assertEquals(new File(movies, "b.mp4").getPath(), dialogText(R.id.video_path));
-        assertEquals(AdLog.formatDate(200_000), dialogText(R.id.video_date_added));
+        assertEquals(VideoUtils.formatDate(200_000), dialogText(R.id.video_date_added));
         assertEquals("video/mp4", dialogText(R.id.video_mime));
         assertEquals("1280x720", dialogText(R.id.video_resolution));
         assertEquals("1:02:05", dialogText(R.id.video_duration));
@@ -294,13 +294,13 @@ public class VideoFolderActivityTest {
         Bundle info = intent.getBundleExtra("video_info");
         assertEquals(1, info.getInt("video_index"));
         assertEquals(2, ((List<?>) info.getSerializable("video_list")).size());
-        assertTrue(AdLog.isVideoWatched(app, "" + a));
+        assertTrue(VideoUtils.isVideoWatched(app, "" + a));
 
         canWrite(false);
         touch(v.recyclerView, 0, false);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals("Please allow this permission after access video player", ShadowToast.getTextOfLatestToast());
-        assertFalse(AdLog.isVideoWatched(app, "" + b));
+        assertFalse(VideoUtils.isVideoWatched(app, "" + b));
     }
 
     void backInList() throws InterruptedException {
@@ -311,17 +311,17 @@ public class VideoFolderActivityTest {
 
     @Test
     public void backInListReturnsToFoldersAndClearsMarkOnceAllWatched() throws Exception {
-        AdLog.setVideoWatched(app, true, "" + a);
+        VideoUtils.setVideoWatched(app, true, "" + a);
         openMovies();
         backInList();
         assertTrue(VideoFolderActivity.folders.get(0).selected);
         openMovies();
-        AdLog.setVideoWatched(app, true, "" + b);
+        VideoUtils.setVideoWatched(app, true, "" + b);
         backInList();
         assertFalse(VideoFolderActivity.folders.get(0).selected);
         assertEquals(View.GONE, row(folders().recyclerView, 0).findViewById(R.id.folder_new).getVisibility());
         // Without arguments the list shows every video; back with all watched still returns.
-        AdLog.setVideoWatched(app, true, "" + c);
+        VideoUtils.setVideoWatched(app, true, "" + c);
         activity.getFragmentManager().beginTransaction().replace(R.id.flyt_show_frag, new HDvp_VideosListFragment(), "open_folder").commit();
         waitFor(() -> videos() != null && videos().recyclerView != null && videos().recyclerView.getChildCount() == 4);
         backInList();
@@ -341,10 +341,10 @@ public class VideoFolderActivityTest {
 
     @Test
     public void formatsSizesAndDurations() {
-        assertEquals("1023 B", AdLog.formatSize(1023, false));
-        assertEquals("1.5 KiB", AdLog.formatSize(1536, false));
-        assertEquals("1.5 kB", AdLog.formatSize(1500, true));
-        assertEquals("59:59", AdLog.formatMillis("3599999"));
-        assertEquals("1:00:00", AdLog.formatMillis("3600000"));
+        assertEquals("1023 B", VideoUtils.formatSize(1023, false));
+        assertEquals("1.5 KiB", VideoUtils.formatSize(1536, false));
+        assertEquals("1.5 kB", VideoUtils.formatSize(1500, true));
+        assertEquals("59:59", VideoUtils.formatMillis("3599999"));
+        assertEquals("1:00:00", VideoUtils.formatMillis("3600000"));
     }
 }

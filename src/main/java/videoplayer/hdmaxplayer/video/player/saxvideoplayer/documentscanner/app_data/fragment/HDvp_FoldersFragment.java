@@ -35,7 +35,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AdLog;
+import unnamed.VideoUtils;
 import unnamed.FolderAdapter;
 import unnamed.FolderItem;
 import unnamed.MediaFetcher;
@@ -276,7 +276,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
                         title.setText(folders.get(pos).name);
                         path.setText(folders.get(pos).path);
                         count.setText(String.format(Locale.US, "%d", folders.get(pos).videoCount));
-                        size.setText(AdLog.formatSize(folders.get(pos).size, false));
+                        size.setText(VideoUtils.formatSize(folders.get(pos).size, false));
                     }
 
                 } else {
@@ -294,7 +294,7 @@ public class HDvp_FoldersFragment extends Fragment implements SwipeRefreshLayout
                         // overflow.
                         totalSize += folders.get(pos).size;
                     }
-                    size.setText(AdLog.formatSize(totalSize, false));
+                    size.setText(VideoUtils.formatSize(totalSize, false));
 
                 }
 

@@ -37,7 +37,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AdLog;
+import unnamed.VideoUtils;
 import unnamed.FolderItem;
 import unnamed.MediaFetcher;
 import unnamed.StringUtils;
@@ -80,7 +80,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                         b.putSerializable("video_list", (Serializable) videos);
                         in1.putExtra("video_info", b);
                         startActivity(in1);
-                        AdLog.setVideoWatched(getActivity(), true, StringUtils.newBuilder("").append(videos.get(pos).get_ID()).toString());
+                        VideoUtils.setVideoWatched(getActivity(), true, StringUtils.newBuilder("").append(videos.get(pos).get_ID()).toString());
                     }
                 } else {
 
@@ -102,7 +102,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                             startActivity(in1);
                             // The watched flag is stored under the video ID as a string, the same
                             // key that showFolders reads.
-                            AdLog.setVideoWatched(getActivity(), true, StringUtils.newBuilder("").append(videos.get(pos).get_ID()).toString());
+                            VideoUtils.setVideoWatched(getActivity(), true, StringUtils.newBuilder("").append(videos.get(pos).get_ID()).toString());
 
                         }
                     } else {
@@ -120,7 +120,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
         // The folder's flag is cleared only once every video in it has been watched
         boolean isViewed = true;
         for (int i = 0; i < videos.size(); i++) {
-            if (!AdLog.isVideoWatched(getActivity(), StringUtils.newBuilder("").append(videos.get(i).get_ID()).toString())) {
+            if (!VideoUtils.isVideoWatched(getActivity(), StringUtils.newBuilder("").append(videos.get(i).get_ID()).toString())) {
                 isViewed = false;
                 break;
             }
@@ -242,7 +242,7 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                         int selectedItemPosition = selectedItemPositions.get(i);
                         totalFileSize += videos.get(selectedItemPosition).getSize();
                     }
-                    videoSize.setText(AdLog.formatSize(totalFileSize, false));
+                    videoSize.setText(VideoUtils.formatSize(totalFileSize, false));
 
                     dialog = new Dialog(getActivity());
                     dialog.setContentView(view1);
@@ -363,15 +363,15 @@ public class HDvp_VideosListFragment extends Fragment implements RecyclerView.On
                 if (videoFile.getParent().equalsIgnoreCase(folderPath)) {
                     // MediaStore date_added is in seconds, so it is multiplied by 1000 for
                     // milliseconds, e.g. 1 700 000 000 s becomes 1 700 000 000 000 ms.
-                    HDvp_Video video = new HDvp_Video(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id"))), cursor.getString(cursor.getColumnIndexOrThrow("_display_name")), cursor.getString(cursor.getColumnIndexOrThrow("title")), AdLog.formatDate(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_added"))) * 1000), AdLog.formatMillis(cursor.getString(cursor.getColumnIndexOrThrow("duration"))), cursor.getString(cursor.getColumnIndexOrThrow("resolution")), Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))), cursor.getString(cursor.getColumnIndexOrThrow("_data")));
+                    HDvp_Video video = new HDvp_Video(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id"))), cursor.getString(cursor.getColumnIndexOrThrow("_display_name")), cursor.getString(cursor.getColumnIndexOrThrow("title")), VideoUtils.formatDate(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_added"))) * 1000), VideoUtils.formatMillis(cursor.getString(cursor.getColumnIndexOrThrow("duration"))), cursor.getString(cursor.getColumnIndexOrThrow("resolution")), Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))), cursor.getString(cursor.getColumnIndexOrThrow("_data")));
                     video.set_ID(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id"))));
                     video.setName(cursor.getString(cursor.getColumnIndexOrThrow("_display_name")));
                     video.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
-                    video.setDateAdded(AdLog.formatDate(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_added"))) * 1000));
-                    video.setDuration(AdLog.formatMillis(cursor.getString(cursor.getColumnIndexOrThrow("duration"))));
+                    video.setDateAdded(VideoUtils.formatDate(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("date_added"))) * 1000));
+                    video.setDuration(VideoUtils.formatMillis(cursor.getString(cursor.getColumnIndexOrThrow("duration"))));
                     video.setResolution(cursor.getString(cursor.getColumnIndexOrThrow("resolution")));
                     video.setSize(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))));
-                    video.setSizeReadable(AdLog.formatSize(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))), false));
+                    video.setSizeReadable(VideoUtils.formatSize(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_size"))), false));
                     video.setData(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
                     video.setMime(cursor.getString(cursor.getColumnIndexOrThrow("mime_type")));
                     listVideoOfFolder.add(video);

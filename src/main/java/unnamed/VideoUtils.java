@@ -11,8 +11,8 @@ import java.util.Locale;
  * Static helpers shared by the screens: the player's stored values (prefs "VIDEOPLAYERS") and the
  * text forms of sizes, dates and durations.
  */
-public final class AdLog {
-    private AdLog() {
+public final class VideoUtils {
+    private VideoUtils() {
     }
 
     public static SharedPreferences getPreferences(Context context) {
