@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
-import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.splash.adapter.AppList_Adapter_seemore$1;
+import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.splash.adapter.SeeMoreAppClickListener;
 
 /**
  * The 3-column grids of the see-more and exit screens: the home strip's rows in a grid cell; a tap
@@ -21,6 +21,6 @@ public class AppListSeeMoreAdapter extends AppListSplashAdapter {
 
     @Override
     public View.OnClickListener newClickListener(int position) {
-        return new AppList_Adapter_seemore$1(this, position);
+        return new SeeMoreAppClickListener(this, position);
     }
 }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.R;
-import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.splash.adapter.AppList_Adapter_splash$1;
+import videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.splash.adapter.SplashAppClickListener;
 
 /**
  * Promoted apps of the catalog answer: each row shows the app's name and its icon; a tap opens
@@ -58,7 +58,7 @@ public class AppListSplashAdapter extends RecyclerView.Adapter<AppListSplashAdap
     }
 
     public View.OnClickListener newClickListener(int position) {
-        return new AppList_Adapter_splash$1(this, position);
+        return new SplashAppClickListener(this, position);
     }
 
     @Override

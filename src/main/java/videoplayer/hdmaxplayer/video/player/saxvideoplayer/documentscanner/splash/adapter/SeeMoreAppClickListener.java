@@ -8,27 +8,26 @@ import android.widget.Toast;
 
 import unnamed.AppListSeeMoreAdapter;
 
-public class AppList_Adapter_seemore$1 implements View.OnClickListener {
+public class SeeMoreAppClickListener implements View.OnClickListener {
     public final AppListSeeMoreAdapter adapter;
     public final int position;
 
-    public AppList_Adapter_seemore$1(AppListSeeMoreAdapter appListSeeMoreAdapter, int i) {
-        this.adapter = appListSeeMoreAdapter;
-        this.position = i;
+    public SeeMoreAppClickListener(AppListSeeMoreAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
         // The position is fixed when the listener is created, so if appLinks shrinks later, get()
         // throws.
-        Uri parse = Uri.parse(this.adapter.appLinks.get(this.position));
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Uri uri = Uri.parse(this.adapter.appLinks.get(this.position));
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             this.adapter.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // 1 is Toast.LENGTH_LONG; this runs only when no installed app can handle a VIEW
-            // intent for the link.
-            Toast.makeText(this.adapter.context, "You don't have Google Play installed", 1).show();
+            // This runs only when no installed app can handle a VIEW intent for the link.
+            Toast.makeText(this.adapter.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 }
