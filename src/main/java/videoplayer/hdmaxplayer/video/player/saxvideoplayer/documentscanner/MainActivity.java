@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -111,8 +112,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void rateApp() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
-        goToMarket.setFlags(268468224);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e1) {
@@ -124,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * A connection that is still being set up counts as available.
      */
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
@@ -205,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        dialog.getWindow().setLayout((int) (x * 1), (int) (1 * y));
+        dialog.getWindow().setLayout((int) x, (int) y);
         dialog.setContentView(R.layout.rate_dialog);
         SimpleRatingBar rateBar = dialog.findViewById(R.id.rate_bar);
         rateBar.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
@@ -363,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before setContentView so the window flags apply to the first layout.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
         bannerLayout = findViewById(R.id.banner_layout);
@@ -532,7 +533,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if (MainActivity.dialogCount == 6) {
                     MainActivity.dialogCount = 1;
                 }
-                AppConfig.saveInt((Context) this, "dialog_count", MainActivity.dialogCount);
+                AppConfig.saveInt(this, "dialog_count", MainActivity.dialogCount);
             }
         }
     }

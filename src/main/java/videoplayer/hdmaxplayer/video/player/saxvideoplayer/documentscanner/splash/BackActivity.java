@@ -1,6 +1,7 @@
 package videoplayer.hdmaxplayer.video.player.saxvideoplayer.documentscanner.splash;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
@@ -8,6 +9,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -170,18 +173,17 @@ public class BackActivity extends AppCompatActivity {
         // The dialog is not cancelable, so only the two buttons close it.
         try {
             Dialog dialog = new Dialog(this, R.style.MyDialog);
-            // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-            dialog.requestWindowFeature(1);
+            // The feature must be requested before setContentView.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.customdailog2);
             dialog.setCancelable(false);
             nativeAdLayout = (LinearLayout) dialog.findViewById(R.id.layoutNativeAdvance);
-            // The native ad area is made VISIBLE (0) and loaded only with a network. Otherwise it
-            // is GONE (8).
+            // The native ad area is made VISIBLE and loaded only with a network. Otherwise it is GONE.
             if (isNetworkAvailable()) {
-                nativeAdLayout.setVisibility(0);
+                nativeAdLayout.setVisibility(View.VISIBLE);
                 loadNativeAd(dialog);
             } else {
-                nativeAdLayout.setVisibility(8);
+                nativeAdLayout.setVisibility(View.GONE);
             }
             dialog.findViewById(R.id.btn_yes).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -198,7 +200,7 @@ public class BackActivity extends AppCompatActivity {
                     Intent intent = new Intent(BackActivity.this.getApplicationContext(), MainActivity.class);
                     // NEW_TASK | CLEAR_TASK (0x10008000): MainActivity starts in a fresh task and
                     // the old back stack is discarded.
-                    intent.addFlags(268468224);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     BackActivity.this.startActivity(intent);
                     BackActivity.this.finish();
                     dialog.dismiss();
@@ -220,13 +222,13 @@ public class BackActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // No title bar (1) and FLAG_FULLSCREEN (1024), both set before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_back);
         preferences = AppPreferences.getInstance(this);
         recyclerView = (RecyclerView) findViewById(R.id.grid_More_Apps);
         // Three columns, vertical orientation (1), not reversed.
-        GridLayoutManager manager = new GridLayoutManager(this, 3, 1, false);
+        GridLayoutManager manager = new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         checkCache();
     }
@@ -263,9 +265,8 @@ public class BackActivity extends AppCompatActivity {
     }
 
     public boolean isNetworkAvailable() {
-        // "connectivity" is Context.CONNECTIVITY_SERVICE. A connection still being set up also
-        // counts as available.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        // A connection still being set up also counts as available.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
 
@@ -327,19 +328,19 @@ public class BackActivity extends AppCompatActivity {
         ImageView imageView = (ImageView) view.findViewById(R.id.appinstall_image);
         if (videoController.hasVideoContent()) {
             view.setMediaView(mediaView);
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             view.setImageView(imageView);
-            mediaView.setVisibility(8);
+            mediaView.setVisibility(View.GONE);
             imageView.setImageDrawable(ad.getImages().get(0).getDrawable());
         }
         if (ad.getStarRating() == null) {
-            // Without a rating the bar is INVISIBLE (4), so it keeps its space and the layout does
+            // Without a rating the bar is INVISIBLE, so it keeps its space and the layout does
             // not shift.
-            view.getStarRatingView().setVisibility(4);
+            view.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) view.getStarRatingView()).setRating(ad.getStarRating().floatValue());
-            view.getStarRatingView().setVisibility(0);
+            view.getStarRatingView().setVisibility(View.VISIBLE);
         }
         view.setNativeAd(ad);
     }
