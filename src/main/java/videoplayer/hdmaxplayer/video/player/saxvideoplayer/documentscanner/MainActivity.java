@@ -575,10 +575,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SplashActivity.showInterstitialIfLoaded();
     }
     /**
-     * i selects the follow-up action: "1" opens the album, "2" opens creations, "3" shares. Any
+     * action selects the follow-up action: "1" opens the album, "2" opens creations, "3" shares. Any
      * other value, or any denied permission, does nothing.
      */
-    public void checkStoragePermission(final String i) {
+    public void checkStoragePermission(final String action) {
         Dexter.withActivity(this)
                 .withPermissions(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -588,12 +588,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override public void onPermissionsChecked(MultiplePermissionsReport report) {
                         // check if all permissions are granted
                         if (report.areAllPermissionsGranted()) {
-                            if (i.equals("1")) {
+                            if (action.equals("1")) {
                                 openAlbumActivity();
-                            } else if (i.equals("2")) {
+                            } else if (action.equals("2")) {
                                 myCreationsMethod();
                             }
-                            else if (i.equals("3")) {
+                            else if (action.equals("3")) {
                                 shareApp();
                             }
 

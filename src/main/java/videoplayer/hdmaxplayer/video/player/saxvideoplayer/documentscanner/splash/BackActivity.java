@@ -74,15 +74,15 @@ public class BackActivity extends AppCompatActivity {
         // The current time is formatted and parsed back so both sides go through the same pattern.
         // That pattern keeps only whole seconds in local time.
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String s = format.format(instance.getTime());
-        String s1 = preferences.getString("time_of_get_app_EXIT");
+        String now = format.format(instance.getTime());
+        String savedTime = preferences.getString("time_of_get_app_EXIT");
         try {
-            Date date = format.parse(s);
-            Date date1 = format.parse(s1);
+            Date date = format.parse(now);
+            Date savedDate = format.parse(savedTime);
             // Integer division truncates. Saved at 09:15:00 and now 15:14:59 gives 5 h 59 min, so
             // 5 and the cache is used. At 15:15:00 the result is 6 and a refetch is tried. A saved
             // time ahead of the clock gives a negative age, which also counts as stale.
-            this.hoursSinceFetch = (int) ((date.getTime() - date1.getTime()) / 3600000L);
+            this.hoursSinceFetch = (int) ((date.getTime() - savedDate.getTime()) / 3600000L);
         } catch (Exception e) {
             e.printStackTrace();
             // If either parse throws, the age counts as 0 and the cached list is tried. An empty
@@ -105,15 +105,15 @@ public class BackActivity extends AppCompatActivity {
      */
     public void saveFetchTime() {
         Calendar instance = Calendar.getInstance();
-        String s = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(instance.getTime());
-        preferences.putString("time_of_get_app_EXIT", s);
+        String now = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(instance.getTime());
+        preferences.putString("time_of_get_app_EXIT", now);
     }
 
     public final void showCachedApps() {
-        String s = preferences.getString("exit_json");
-        if (!TextUtils.isEmpty(s)) {
+        String json = preferences.getString("exit_json");
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject object = new JSONObject(s);
+                JSONObject object = new JSONObject(json);
                 // Links are only replaced by non-empty values, so an earlier link survives a
                 // response that omits one. WebActivity loads privacyLink.
                 if (object.optString("ac_link") != null && !TextUtils.isEmpty(object.optString("ac_link"))) {
@@ -241,20 +241,20 @@ public class BackActivity extends AppCompatActivity {
                 // Request path is "exit_13/297".
                 HttpHelper.request("", new StringBuilder().append("exit_13/").append(297).toString(), false, new HttpHelper.ResponseCallback() {
                     @Override
-                    public void onSuccess(int i, String s) {
+                    public void onSuccess(int statusCode, String body) {
                         // Order matters: the JSON and its fetch time are stored before checkCache,
                         // which reads both back from preferences. Reversed, the age check would
                         // still see the old time and fetch again.
                         BackActivity.this.fetched = true;
-                        System.out.println("Response-" + s);
-                        System.out.println("Code-" + i);
-                        BackActivity.this.preferences.putString("exit_json", s);
+                        System.out.println("Response-" + body);
+                        System.out.println("Code-" + statusCode);
+                        BackActivity.this.preferences.putString("exit_json", body);
                         BackActivity.this.saveFetchTime();
                         BackActivity.this.checkCache();
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int statusCode, String message) {
                         // The cached list, if any, is shown; fetched stops a second try.
                         BackActivity.this.fetched = true;
                         BackActivity.this.showCachedApps();

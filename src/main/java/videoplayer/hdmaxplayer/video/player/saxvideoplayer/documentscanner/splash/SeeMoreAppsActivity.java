@@ -46,15 +46,15 @@ public class SeeMoreAppsActivity extends AppCompatActivity {
     public final void checkCache() {
         Calendar instance = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        String s = format.format(instance.getTime());
-        String s1 = preferences.getString("time_of_get_app_splash");
+        String now = format.format(instance.getTime());
+        String savedTime = preferences.getString("time_of_get_app_splash");
         try {
-            Date date = format.parse(s);
-            Date date1 = format.parse(s1);
+            Date date = format.parse(now);
+            Date savedDate = format.parse(savedTime);
             // Integer division by 3600000 ms. 5 h 59 min gives 5 and keeps the cache; 6 h gives 6
             // and refetches when online. A saved time ahead of the clock gives a negative age,
             // which counts as stale.
-            this.hoursSinceFetch = (int) ((date.getTime() - date1.getTime()) / 3600000L);
+            this.hoursSinceFetch = (int) ((date.getTime() - savedDate.getTime()) / 3600000L);
         } catch (Exception e) {
             e.printStackTrace();
             // On any parse failure the age counts as 0, so the cached list is tried first.
@@ -75,15 +75,15 @@ public class SeeMoreAppsActivity extends AppCompatActivity {
      */
     public void saveFetchTime() {
         Calendar instance = Calendar.getInstance();
-        String s = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(instance.getTime());
-        preferences.putString("time_of_get_app_splash", s);
+        String now = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(instance.getTime());
+        preferences.putString("time_of_get_app_splash", now);
     }
 
     public final void showCachedApps() {
-        String s = preferences.getString("splash1_json");
-        if (!TextUtils.isEmpty(s)) {
+        String json = preferences.getString("splash1_json");
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject object = new JSONObject(s);
+                JSONObject object = new JSONObject(json);
                 // Only non-empty values replace the shared links that WebActivity later loads.
                 if (object.optString("ac_link") != null && !TextUtils.isEmpty(object.optString("ac_link"))) {
                     AppConfig.moreAppLink = object.optString("ac_link");
@@ -148,18 +148,18 @@ public class SeeMoreAppsActivity extends AppCompatActivity {
             public void run() {
                 HttpHelper.request("", new StringBuilder().append("splash_13/").append(297).toString(), false, new HttpHelper.ResponseCallback() {
                     @Override
-                    public void onSuccess(int i, String s) {
+                    public void onSuccess(int statusCode, String body) {
                         SeeMoreAppsActivity activity = SeeMoreAppsActivity.this;
                         // The JSON and its fetch time are stored before checkCache reads them
                         // back.
                         activity.fetched = true;
-                        activity.preferences.putString("splash1_json", s);
+                        activity.preferences.putString("splash1_json", body);
                         SeeMoreAppsActivity.this.saveFetchTime();
                         SeeMoreAppsActivity.this.checkCache();
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int statusCode, String message) {
                         // The cached list, if any, is shown; fetched stops a second try.
                         SeeMoreAppsActivity.this.fetched = true;
                         SeeMoreAppsActivity.this.showCachedApps();
